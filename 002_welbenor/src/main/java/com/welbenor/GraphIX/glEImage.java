@@ -1,0 +1,124 @@
+package com.welbenor.GraphIX;
+
+import com.welbenor.datastruct.Coordinate;
+
+public class glEImage {
+	int ID;
+	Coordinate centerpoint, bounds;
+	float x, y, w, h;
+	
+	static double[] topLeftResults = new double[2], bottomRightResults = new double[2];
+	
+	{
+		ID = -1;
+	}
+
+	public glEImage(int address, Coordinate pos, Coordinate size) {
+		ID = address;
+		centerpoint = pos;
+		x = (float) centerpoint.getX();
+		y = (float) centerpoint.getY();
+		bounds = size;
+		w = (float) bounds.getX();
+		h = (float) bounds.getY();
+	}
+
+	public glEImage(IxImage img, Coordinate centerpoint) {
+		this.ID = img.getAddress();
+		this.bounds = img.getSize();
+		this.centerpoint = centerpoint;
+	}
+
+	/** Get the texture address of this image */
+	public int getAddress() {
+		return ID;
+	}
+
+	/** Get the dimensions of this image as an n-tuple. */
+	public Coordinate getSize() {
+		return bounds;
+	}
+
+	/** Get the X center position of this image */
+	public float getX() {
+		return x;
+	}
+
+	/** Get the Y center position of this image */
+	public float getY() {
+		return y;
+	}
+
+	/** Get the width of this image */
+	public float width() {
+		return w;
+	}
+	
+	/** Get the height of this image */
+	public float height() {
+		return h;
+	}
+
+	public Coordinate getCenter() {
+		return centerpoint;
+	}
+
+	/** Is the image visible by the given camera on the scene? Enclosing image visibility calculation! */
+	public boolean isVisible(glECamera cam) {
+		boolean isVisible = false;
+		
+		Coordinate center = centerpoint;
+		double zoom = 1.0 / cam.getLocation().getZ(); // Zoom by 1/Z
+		double x = center.getX();
+		double viewX = cam.getViewBounds().getX();
+		double y = center.getY();
+		double viewY = cam.getViewBounds().getY();
+		Coordinate camLoc = cam.getLocation();
+		double sizeX = bounds.getX() * zoom / 2.0;
+		double sizeY = bounds.getY() * zoom / 2.0;
+		
+		// Does the image overlap the camera's view?
+		if (x - sizeX <= camLoc.getX() + viewX / 2.0 &&
+			x + sizeX >= camLoc.getX() - viewX / 2.0 &&
+			y - sizeY <= camLoc.getY() + viewY / 2.0 &&
+			y + sizeY >= camLoc.getY() - viewY / 2.0)
+			isVisible = true;
+		
+		// Does the image enclose the whole camera view?
+		if (x - sizeX <= camLoc.getX() - viewX / 2.0 &&
+			x + sizeX >= camLoc.getX() + viewX / 2.0 &&
+			y - sizeY <= camLoc.getY() - viewY / 2.0 &&
+			y + sizeY >= camLoc.getY() + viewY / 2.0)
+			isVisible = true;
+			
+		return isVisible;
+	}
+
+	/** Is the image visible? */
+	public static boolean isVisible(float x, float y, float w, float h, glECamera cam) {
+		boolean xP, yP;
+		xP = true;
+		yP = true;
+		
+		topLeftResults[0] = x - w / 2.0f;
+		topLeftResults[1] = y - h / 2.0f;
+		bottomRightResults[0] = x + w / 2.0f;
+		bottomRightResults[1] = y + h / 2.0f;
+		
+		cam.project(topLeftResults);
+		cam.project(bottomRightResults);
+		
+		Coordinate viewBounds = cam.getViewBounds();
+		
+				
+		// Check to see if height is out of bounds
+		if ((bottomRightResults[1] < -viewBounds.getY() / 2.0 && topLeftResults[1] < -viewBounds.getY())
+				|| (bottomRightResults[1] > viewBounds.getY() / 2.0 && topLeftResults[1] > viewBounds.getY()))
+			yP = false; // Entire image is out of frame - don't draw
+		if ((bottomRightResults[0] < -viewBounds.getX() / 2.0 && topLeftResults[0] < -viewBounds.getX())
+				|| (bottomRightResults[0] > viewBounds.getX() / 2.0 && topLeftResults[0] > viewBounds.getX()))
+			xP = false; // Entire image is out of frame - don't draw
+		
+		return xP && yP;
+	}
+}

@@ -1,0 +1,5 @@
+package com.welbenor.datastruct;
+
+enum NodeColor{
+	RED, BLACK;
+}

@@ -1,0 +1,10 @@
+package com.welbenor.GraphIX;
+
+public interface glEEffect
+{
+	String[] getResources();
+
+	void draw(glEEngine engine);
+
+	boolean isVisible(glECamera camera);
+}

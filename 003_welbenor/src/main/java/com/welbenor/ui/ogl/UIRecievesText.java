@@ -1,0 +1,5 @@
+package com.welbenor.ui.ogl;
+
+public interface UIRecievesText {
+	public boolean recieveText(char c);
+}
