@@ -81,7 +81,7 @@ public class ResourceNode extends Node {
 			double r2 = Math.max(15, radius/cc.getZ()) + 2;
 			double angle = Math.toRadians(60);
 			g.drawString("<" + Integer.toString(product.size()) + ">", r2*Math.cos(angle), r2*Math.sin(angle), nodeColor, 1);
-			RBKeyIterator<Integer> it = (RBKeyIterator<Integer>)product.keyIterator();
+			RBKeyIterator<Integer, LinkedList<Resource>> it = (RBKeyIterator<Integer, LinkedList<Resource>>)product.keyIterator();
 			int cnt = 0;
 			while (it.hasNext()) {
 				cnt++;

@@ -2,7 +2,7 @@ package com.welbenor.GraphIX;
 
 import com.welbenor.datastruct.Coordinate;
 
-public class glEImage {
+public class glEImage implements IxImage {
 	int ID;
 	Coordinate centerpoint, bounds;
 	float x, y, w, h;
@@ -24,9 +24,7 @@ public class glEImage {
 	}
 
 	public glEImage(IxImage img, Coordinate centerpoint) {
-		this.ID = img.getAddress();
-		this.bounds = img.getSize();
-		this.centerpoint = centerpoint;
+		this(img.getAddress(), centerpoint, img.getSize());
 	}
 
 	/** Get the texture address of this image */

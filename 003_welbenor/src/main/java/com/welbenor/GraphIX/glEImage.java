@@ -6,7 +6,7 @@ import com.welbenor.datastruct.Coordinate;
  * A class for representing simple, stationary images on the screen.
  * 
  */
-public class glEImage
+public class glEImage implements IxImage
 {
 	int ID = -1;
 
@@ -28,9 +28,7 @@ public class glEImage
 
 	public glEImage(IxImage img, Coordinate centerpoint)
 	{
-		this.ID = img.getAddress();
-		this.bounds = img.getSize();
-		this.centerpoint = centerpoint;
+		this(img.getAddress(), centerpoint, img.getSize());
 	}
 
 	public int getAddress()

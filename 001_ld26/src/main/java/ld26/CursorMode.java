@@ -1,0 +1,5 @@
+package ld26;
+
+public enum CursorMode {
+	PICKNODE, LINK, UNLINK
+}
