@@ -1,5 +1,6 @@
 package com.welbenor.dataops;
 
+import com.welbenor.io.MarkedInputStream;
 import com.welbenor.io.stdio;
 
 import java.awt.image.BufferedImage;
@@ -87,6 +88,7 @@ public class ImageCompression {
     }
 
     public static void callbackRectList(LinkedList<ImageCompressionRect> rects) { try {
+    if(!canLog) return;
     Method call = callbackRectList;
     call.invoke(null, rects); // The test class methods are static.
     } catch (IllegalAccessException e) {e.printStackTrace();
@@ -94,6 +96,7 @@ public class ImageCompression {
     } catch (IllegalArgumentException e) {e.printStackTrace();}}
 
     public static void callbackFrameList(LinkedList<ImageCompressionFrame> frames) { try {
+    if(!canLog) return;
     Method call = callbackFrameList;
     call.invoke(null, frames); // The test class methods are static.
     } catch (IllegalAccessException e) {e.printStackTrace();
@@ -102,6 +105,7 @@ public class ImageCompression {
     
     public static void callbackRect(ImageCompressionRect r) {
         try {
+        if(!canLog) return;
         Method call = callbackRect;
         call.invoke(null, r); 
         // The test class methods are static.
@@ -113,6 +117,7 @@ public class ImageCompression {
     
     public static void callbackImageData(Integer[][] d) {
         try {
+        if(!canLog) return;
         Method call = callbackImageData;
         call.invoke(null, (Object) d);
         // The test class methods are static.
@@ -124,6 +129,7 @@ public class ImageCompression {
     
     public static void callbackDefineColor(Integer cdef, Integer idx) {
         try {
+        if(!canLog) return;
         Method call = callbackDefineColor;
         call.invoke(null, (Object) cdef, (Object) idx);
         // The test class methods are static.
@@ -133,7 +139,37 @@ public class ImageCompression {
         }
     }
     
-    public static void uncompress(byte[] rects) {}
+    /**
+     * Rebuilds the pixels written by compress(), keeping them in data[x][y]
+     * and handing them to the test class's setImageData.
+     **/
+    public static void uncompress(byte[] rects) {
+        MarkedInputStream b = new MarkedInputStream(rects);
+        width = BitOperations.toInt(b.get(4));
+        height = BitOperations.toInt(b.get(4));
+        colorTable.clear();
+        for(int i=BitOperations.toInt(b.get(4)); i>0; i--) {
+            colorTable.add(BitOperations.toInt(b.get(4)));
+        }
+        // Rects are stored innermost first: paint them outermost first.
+        LinkedList<ImageCompressionRect> l = new LinkedList<ImageCompressionRect>();
+        while(b.remaining() >= 9) {
+            l.push(new ImageCompressionRect(b.get(9)));
+        }
+        data = new int[width][height];
+        for(ImageCompressionRect r : l) {
+            frameStack.push(new ImageCompressionFrame(r.left(), r.top(), r.right(), r.bottom()));
+            fill(colorTable.get(r.color()));
+            frameStack.pop();
+        }
+        Integer[][] d = new Integer[width][height];
+        for(int i=0; i<width; i++) {
+            for(int j=0; j<height; j++) {
+                d[i][j] = data[i][j];
+            }
+        }
+        callbackImageData(d);
+    }
     
     public static byte[] compress(BufferedImage img) {
         frameStack.clear();

@@ -23,7 +23,7 @@ class ImageCompressionRect {
     public ImageCompressionRect(byte[] array) {
         
         MarkedInputStream b = new MarkedInputStream(array);
-        color = b.get();
+        color = b.get() & 0xFF;
         topLeft = BitOperations.toInt(b.get(4));
         bottomRight = BitOperations.toInt(b.get(4));
         left = topLeft % ImageCompression.width;

@@ -123,7 +123,7 @@ public class Graph<T> {
 				
 				for (int i = 0 ; i < conns.size() && !endFound; i++) {
 					if (!conns.get(i).getObj().isExplored()) {
-						if (conns.get(i).getObj().getContents() == end_in) {
+						if (conns.get(i).getObj().getContents().equals(end_in)) {
 							endFound = true;
 							path.add(conns.get(i).getObj().getContents());
 							
