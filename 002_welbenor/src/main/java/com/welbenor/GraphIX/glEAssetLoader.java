@@ -24,7 +24,8 @@ public class glEAssetLoader {
 
 			byte[] data = new byte[offsetAndLength[1]];
 
-			fis.read(data,offsetAndLength[0],offsetAndLength[1]);
+			fis.skip(offsetAndLength[0]);
+			fis.read(data,0,offsetAndLength[1]);
 
 			image = ImageIO.read(new ByteArrayInputStream(data));
 
@@ -48,7 +49,7 @@ public class glEAssetLoader {
 
 			itemCount = fis.read();
 
-			fis.reset();
+			fis = new FileInputStream(vaultFile);
 			vault = new byte[5 + 24*itemCount]; //alloc buffer for vault directory
 
 			fis.read(vault); //load vault dir
@@ -62,10 +63,12 @@ public class glEAssetLoader {
 		for(int i = 0; i < itemCount; i++){
 			byte[] name = new byte[16];
 			System.arraycopy(vault, 5 + i*24, name, 0, 16);
-			if(new String(name).equalsIgnoreCase(resourceName)){
+			if(new String(name).trim().equalsIgnoreCase(resourceName)){
 
 				byte[] offset = new byte[4];
 				byte[] length = new byte[4];
+				System.arraycopy(vault, 5 + i*24 + 16, offset, 0, 4);
+				System.arraycopy(vault, 5 + i*24 + 20, length, 0, 4);
 
 				result[0] = BitOperations.toInt(offset);
 				result[1] = BitOperations.toInt(length);
