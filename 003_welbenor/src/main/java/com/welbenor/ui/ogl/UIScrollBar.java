@@ -47,7 +47,7 @@ public class UIScrollBar extends UIActiveElement {
 		dec.setCenter(new Coordinate(decOffset.getY(), decOffset.getX()).add(centerpoint));
 		dec.rotate();
 		Coordinate sliderBounds = slider.getBounds();
-		slider.setBounds(new Coordinate(sliderBounds.getY(),sliderBounds.getX()));
+		slider = new UISlider(centerpoint, new Coordinate(sliderBounds.getY(),sliderBounds.getX()), SLIDER_PRESSED);
 		bounds = new Coordinate(bounds.getY(),bounds.getX());
 	}
 

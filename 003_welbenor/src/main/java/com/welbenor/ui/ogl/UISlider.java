@@ -26,8 +26,8 @@ public class UISlider extends UIActiveElement{
 		super(center, inGameVisibility);
 		model = new UIRect(new Coordinate(0,0), new Coordinate[]{new Coordinate(0,0),new Coordinate(0,0),new Coordinate(0,0),new Coordinate(0,0)}, new Color(0,0,128));
 		this.bounds = bounds;
-		thickness = this.bounds.getX();
-		length = this.bounds.getY();
+		thickness = this.bounds.getY();
+		length = this.bounds.getX();
 		boolean rotate = this.bounds.getY()>this.bounds.getX();
 		vertical = false;
 		if(rotate)
@@ -158,8 +158,8 @@ public class UISlider extends UIActiveElement{
 	}
 
 	public void setSize(Coordinate newSize) {
-		thickness = newSize.getX();
-		length = newSize.getY();
+		thickness = newSize.getY();
+		length = newSize.getX();
 		boolean rotate = newSize.getY()>newSize.getX();
 		vertical = false;
 		if(rotate)
@@ -168,6 +168,7 @@ public class UISlider extends UIActiveElement{
 
 	public boolean contains(Coordinate c) {
 		boolean result = false;
+		c = c.sub(this.centerpoint);
 		if(this.vertical) {
 			if(Geometry.contains(new Coordinate(thickness,length),c))
 				result = true;
@@ -181,8 +182,8 @@ public class UISlider extends UIActiveElement{
 	public void draw(glEEngine eng) {
 		model.draw(eng);
 		double thickCenter = Math.min(bounds.getX(), bounds.getY());
-		if(vertical)
-			eng.fillRect(new Coordinate(barPos+barSize*bounds.getY()/2.0,-thickCenter/2.0).add(centerpoint),new Coordinate(barPos-barSize*bounds.getY()/2.0,thickCenter/2.0).add(centerpoint), new Color(120,0,200));
+		if(!vertical)
+			eng.fillRect(new Coordinate((barPos-0.5)*bounds.getX()+barSize*bounds.getX()/2.0,-thickCenter/2.0).add(centerpoint),new Coordinate((barPos-0.5)*bounds.getX()-barSize*bounds.getX()/2.0,thickCenter/2.0).add(centerpoint), new Color(120,0,200));
 
 		else
 			eng.fillRect(new Coordinate(-thickCenter/2.0,(barPos-0.5)*bounds.getY()-barSize*bounds.getY()/2.0).add(centerpoint),new Coordinate(thickCenter/2.0,(barPos-0.5)*bounds.getY()+barSize*bounds.getY()/2.0).add(centerpoint), new Color(120,0,200));
@@ -194,11 +195,11 @@ public class UISlider extends UIActiveElement{
 			double result = Double.NaN;
 			if(this.vertical) {
 				if(Geometry.contains(new Coordinate(thickness,length),c))
-					result = c.getX();
+					result = c.getY();
 			}
 			else
 				if(Geometry.contains(new Coordinate(length,thickness),c))
-					result = c.getY();
+					result = c.getX();
 			if(!Double.isNaN(result)) {
 				this.setRatio(0.5+result/Math.max(bounds.getX(),bounds.getY()));
 				active = true;
