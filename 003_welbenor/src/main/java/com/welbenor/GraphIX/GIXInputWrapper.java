@@ -110,7 +110,7 @@ public class GIXInputWrapper
 			GIXVariables.mouseButtons[i] = clicked[i] || Mouse.isButtonDown(i);
 			GIXVariables.mouseButtonsReleased[i] = released[i];
 		}
-		GIXVariables.mousePosition = new Coordinate(Mouse.getX(), Display.getHeight() - Mouse.getY());
+		GIXVariables.mousePosition = new Coordinate(Mouse.getX(), Display.getHeight() - 1 - Mouse.getY());
 		GIXVariables.mouseWheelMovement = Mouse.getDWheel();
 	}
 }
