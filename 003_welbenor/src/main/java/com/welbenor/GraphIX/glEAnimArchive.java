@@ -192,6 +192,10 @@ public class glEAnimArchive
 
 	public BufferedImage getImage(int index)
 	{
+		if (archiveLoc == null)
+		{
+			return images[index];
+		}
 		if (imageSizes == null)
 		{
 			loadArchiveHeader();

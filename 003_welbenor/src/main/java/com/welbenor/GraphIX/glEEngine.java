@@ -395,7 +395,9 @@ public class glEEngine {
 
 			// Draw hollow quads
 			numSpritesToDraw = setupList(hollowQuadList);
+			glPolygonMode(GL_FRONT_AND_BACK, GL_LINE);
 			glDrawArrays(GL_QUADS, 0, numSpritesToDraw);
+			glPolygonMode(GL_FRONT_AND_BACK, GL_FILL);
 
 			// Draw triangles
 			numSpritesToDraw = setupList(triangleList);
@@ -538,6 +540,7 @@ public class glEEngine {
 			
 			glViewport(0, 0, screenSize.intX(), screenSize.intY());
 			glMatrixMode(GL_PROJECTION);
+			glLoadIdentity();
 			glOrtho(-screenSize.getX() / 2, screenSize.getX() / 2,
 					-screenSize.getY() / 2, screenSize.getY() / 2, -10, 10);
 		} catch (LWJGLException e) {
@@ -558,6 +561,9 @@ public class glEEngine {
 		Coordinate tempCam;
 		glECamera oldCam = boundCam;
 		for (int i = 0; i < bgImgs.length; i++) {
+			if (!bgImgs[i].isDrawable()) {
+				continue;
+			}
 			tempCam = new Coordinate(0.0, 0.0);
 			bindCam(CAM_PRIMARY);
 			if (bgImgs[i].parallaxFactor() == 0) {
@@ -722,7 +728,7 @@ public class glEEngine {
 
 							drawImage(loaded, (float) width, (float) height, (float) x,
 									(float) y, (float) Math.toRadians(spin),
-									new Color(color.getRed() / 255f, color.getBlue() / 255f, color.getGreen()/255f, alpha));
+									new Color(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue()/255f, alpha));
 						}
 					}
 				}
@@ -835,7 +841,7 @@ public class glEEngine {
 	public void drawImage(int imageID, float width, float height, float x, float y, float angle,
 			Color color) {
 		drawImage(imageID, width, height, x, y, angle, color.getRed(),
-				color.getBlue(), color.getGreen(), color.getAlpha());
+				color.getGreen(), color.getBlue(), color.getAlpha());
 	}
 
 	/**
@@ -1186,8 +1192,8 @@ public class glEEngine {
 	public void drawPoly(double[] points, double angle, double dx, double dy,
 			Color color) {
 		pushProjection();
-		translate((float) dx, (float) dy);
-		rotate((float) Math.toDegrees(angle));
+		translate((float) -dx, (float) -dy);
+		rotate((float) -angle);
 		drawPoly(points, color);
 		popProjection();
 	}
@@ -1195,8 +1201,8 @@ public class glEEngine {
 	public void fillPoly(double[] points, double angle, double dx, double dy,
 			Color color) {
 		pushProjection();
-		translate((float) dx, (float) dy);
-		rotate((float) Math.toDegrees(angle));
+		translate((float) -dx, (float) -dy);
+		rotate((float) -angle);
 		fillPoly(points, color);
 		popProjection();
 	}

@@ -71,34 +71,7 @@ public class glEImage implements IxImage
 	 */
 	public boolean isVisible(glECamera camera)
 	{
-		boolean visible = false;
-		Coordinate ul = centerpoint;
-		double focal = 1.0 / camera.getLocation().getZ();
-
-		double x1 = ul.getX();
-		double cox = camera.getViewBounds().getX();
-		double y1 = ul.getY();
-		double coy = camera.getViewBounds().getY();
-		Coordinate camLoc = camera.getLocation();
-		double halfW = bounds.getX() * focal / 2.0;
-		double halfH = bounds.getY() * focal / 2.0;
-		// check for the image overlapping the view
-		if (x1 - halfW <= camLoc.getX() + (cox / 2.0)
-				&& x1 + halfW >= camLoc.getX() - (cox / 2.0)
-				&& y1 - halfH <= camLoc.getY() + (coy / 2.0)
-				&& y1 + halfH >= camLoc.getY() - (coy / 2.0))
-		{
-			visible = true;
-		}
-
-		// check for the image covering the whole view
-		if (x1 - halfW <= camLoc.getX() - (cox / 2) && x1 + halfW >= camLoc.getX() + (cox / 2)
-				&& y1 - halfH <= camLoc.getY() - (coy / 2)
-				&& y1 + halfH >= camLoc.getY() + (coy / 2))
-		{
-			visible = true;
-		}
-		return visible;
+		return isVisible(x, y, w, h, camera);
 	}
 
 	static float[] pre = new float[2];

@@ -51,6 +51,8 @@ public class glESprite {
 		for (int i=0;i<visible.length;i++) visible[i]=true;
 		blendColor=new Color[images.length];
 		for (int i=0;i<blendColor.length;i++) blendColor[i]=new Color(1.0f,1.0f,1.0f,1.0f);
+		sizes=new Coordinate[images.length];
+		for (int i=0;i<sizes.length;i++) sizes[i]=new Coordinate(images[i].getWidth(null),images[i].getHeight(null));
 	}
 	public void initVBOData(glEVBOSpriteData[] data){
 		vboData=data;
