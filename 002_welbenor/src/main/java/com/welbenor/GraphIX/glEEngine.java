@@ -523,7 +523,9 @@ public class glEEngine {
 
 			// Draw hollow quads
 			numSpritesToDraw = setupList(hollowQuadList);
+			GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_LINE);
 			GL11.glDrawArrays(GL11.GL_QUADS, 0, numSpritesToDraw);
+			GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
 
 			// Draw triangles
 			numSpritesToDraw = setupList(triangleList);
@@ -735,6 +737,7 @@ public class glEEngine {
 		glECamera camera = boundCam;
 
 		for (int i = 0; i < frames.length; i++) {
+			if (!frames[i].isDrawable()) continue;
 			Coordinate corner = new Coordinate(0, 0);
 
 			bindCam(CAM_PRIMARY); // Bind the primary camera
@@ -915,7 +918,7 @@ public class glEEngine {
 
 							Color col = sprite.getColor(objectDrawOrder[i]);
 							drawImage(address, drawPosX, drawPosY, x_loc, y_loc, spin, new Color(col
-									.getRed() / 255f, col.getBlue() / 255f, col.getGreen() / 255f, alpha));
+									.getRed() / 255f, col.getGreen() / 255f, col.getBlue() / 255f, alpha));
 						}
 					}
 				}
@@ -977,8 +980,8 @@ public class glEEngine {
 
 	public void drawImage(int textureID, float width, float height, double x_off, double y_off, float rotation,
 			Color color) {
-		drawImage(textureID, width, height, x_off, y_off, rotation, color.getRed(), color.getBlue(), color
-				.getGreen(), color.getAlpha());
+		drawImage(textureID, width, height, x_off, y_off, rotation, color.getRed(), color.getGreen(), color
+				.getBlue(), color.getAlpha());
 	}
 
 	/**
@@ -1480,16 +1483,16 @@ public class glEEngine {
 
 	public void drawPoly(double[] polyPoints, double theta, double x, double y, Color col) {
 		pushProjection();
-		translate(x, y);
-		rotate(Math.toDegrees(theta));
+		boundCam.translate_p(-x, -y);
+		boundCam.rotate_p(-theta);
 		drawPoly(polyPoints, col);
 		popProjection();
 	}
 
 	public void fillPoly(double[] polyPoints, double theta, double x, double y, Color col) {
 		pushProjection();
-		translate(x, y);
-		rotate(Math.toDegrees(theta));
+		boundCam.translate_p(-x, -y);
+		boundCam.rotate_p(-theta);
 		fillPoly(polyPoints, col);
 		popProjection();
 	}

@@ -63,33 +63,7 @@ public class glEImage implements IxImage {
 
 	/** Is the image visible by the given camera on the scene? Enclosing image visibility calculation! */
 	public boolean isVisible(glECamera cam) {
-		boolean isVisible = false;
-		
-		Coordinate center = centerpoint;
-		double zoom = 1.0 / cam.getLocation().getZ(); // Zoom by 1/Z
-		double x = center.getX();
-		double viewX = cam.getViewBounds().getX();
-		double y = center.getY();
-		double viewY = cam.getViewBounds().getY();
-		Coordinate camLoc = cam.getLocation();
-		double sizeX = bounds.getX() * zoom / 2.0;
-		double sizeY = bounds.getY() * zoom / 2.0;
-		
-		// Does the image overlap the camera's view?
-		if (x - sizeX <= camLoc.getX() + viewX / 2.0 &&
-			x + sizeX >= camLoc.getX() - viewX / 2.0 &&
-			y - sizeY <= camLoc.getY() + viewY / 2.0 &&
-			y + sizeY >= camLoc.getY() - viewY / 2.0)
-			isVisible = true;
-		
-		// Does the image enclose the whole camera view?
-		if (x - sizeX <= camLoc.getX() - viewX / 2.0 &&
-			x + sizeX >= camLoc.getX() + viewX / 2.0 &&
-			y - sizeY <= camLoc.getY() - viewY / 2.0 &&
-			y + sizeY >= camLoc.getY() + viewY / 2.0)
-			isVisible = true;
-			
-		return isVisible;
+		return isVisible(x, y, w, h, cam);
 	}
 
 	/** Is the image visible? */

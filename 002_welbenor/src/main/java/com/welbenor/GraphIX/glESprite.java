@@ -89,6 +89,9 @@ public class glESprite {
 		blendColor = new Color[images.length];
 		for (int i = 0; i < blendColor.length; i++)
 			blendColor[i] = new Color(1f, 1f, 1f, 1f);
+		sizes = new Coordinate[images.length];
+		for (int i = 0; i < sizes.length; i++)
+			sizes[i] = new Coordinate(images[i].getWidth(null), images[i].getHeight(null));
 	}
 	
 	public void initVBOData(glEVBOSpriteData[] data) {

@@ -96,7 +96,9 @@ public class graphicsTest {
 				eng.drawLine(start, tc, col);
 			}
 			
+			start = tc;
 			tc = tc.add(new Coordinate(0, by * (dy - 1)));
+			eng.drawLine(start, tc, col);
 			
 			
 		}
