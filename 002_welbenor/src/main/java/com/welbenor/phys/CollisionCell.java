@@ -79,15 +79,17 @@ class CollisionCell {
 		List<PhysObject> intersections = new ArrayList<PhysObject>(collisionBuffer.length);
 		PhysObject[] pairs = getEntries();
 		
-		// Only the right and down neighbours are compared against
+		// Only the right, down and both lower diagonal neighbours are compared against
 		PhysObject[][] outPairs = new PhysObject[4][];
+		outPairs[0] = down == null || down.left == null ? null : down.left.getEntries();
 		outPairs[1] = right == null ? null : right.getEntries();
+		outPairs[2] = down == null || down.right == null ? null : down.right.getEntries();
 		outPairs[3] = down == null ? null : down.getEntries();
 		
 		/* Pairwise comparisons inside this cell first */
 		for (int z = 0; z < pairs.length && pairs[z] != null; z++) { //for each object n in cell
 			for (int zz = z + 1; zz < pairs.length && pairs[zz] != null; zz++) { // compare it to each other object m in the cell
-				if ( (pairs[z].getPosition().sqrpythag(pairs[zz].getPosition())) > (pairs[z].getRadius() + pairs[zz].getRadius())) {
+				if ( (pairs[z].getPosition().sqrpythag(pairs[zz].getPosition())) <= (pairs[z].getRadius() + pairs[zz].getRadius()) * (pairs[z].getRadius() + pairs[zz].getRadius())) {
 					intersections.add(pairs[z]);
 					intersections.add(pairs[zz]);
 				}
@@ -99,7 +101,7 @@ class CollisionCell {
 				if (outPairs[rr] == null)
 					continue;
 				for (int rrr = 0; rrr < outPairs[rr].length && outPairs[rr][rrr] != null; rrr++) { // for each object in outside array
-					if ( (pairs[z].getPosition().sqrpythag(outPairs[rr][rrr].getPosition())) > (pairs[z].getRadius() + outPairs[rr][rrr].getRadius())) {
+					if ( (pairs[z].getPosition().sqrpythag(outPairs[rr][rrr].getPosition())) <= (pairs[z].getRadius() + outPairs[rr][rrr].getRadius()) * (pairs[z].getRadius() + outPairs[rr][rrr].getRadius())) {
 						intersections.add(pairs[z]);
 						intersections.add(outPairs[rr][rrr]);
 					}

@@ -152,10 +152,8 @@ public class CollisionSpatialHashing implements CollisionSpacePartition {
 		/* Scale the position to the available range of the grid, which is
 		 * centered on 0,0 and extends width/2, height/2 units each way.
 		 */
-		int xAdj =(ratiow*obj.getPosition().intX());
-		int yAdj =(ratioh*obj.getPosition().intY());
-		xAdj += width/2;
-		yAdj += height/2;
+		int xAdj =(ratiow*(obj.getPosition().intX()+width/2));
+		int yAdj =(ratioh*(obj.getPosition().intY()+height/2));
 		insert(obj,xAdj >>> (32 - subdivs),
 				  yAdj >>> (32 - subdivs));
 	}
@@ -169,10 +167,8 @@ public class CollisionSpatialHashing implements CollisionSpacePartition {
 	@Override
 	public void remove(PhysObject obj) {
 		/* See comment in insert() */
-		int xAdj =(ratiow*obj.getPosition().intX());
-		int yAdj =(ratioh*obj.getPosition().intY());
-		xAdj += width/2;
-		yAdj += height/2;
+		int xAdj =(ratiow*(obj.getPosition().intX()+width/2));
+		int yAdj =(ratioh*(obj.getPosition().intY()+height/2));
 		remove(obj, xAdj >>> (32-subdivs),
 				    yAdj >>> (32-subdivs));
 	}

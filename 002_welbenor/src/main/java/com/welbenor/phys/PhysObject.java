@@ -53,6 +53,7 @@ public class PhysObject {
 			lastUpdateTime = this.phys.currentTime();
 	}
 	public PhysObject(Coordinate[] posComps, Coordinate[] rotComps) {
+		warnings = new ArrayList<CollisionResolutionRequest>();
 		positionComponents = posComps;
 		angularComponents = rotComps;
 		updateState = false;

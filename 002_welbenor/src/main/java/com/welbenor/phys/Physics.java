@@ -17,7 +17,7 @@ public class Physics{
 	 * @param maxRadius Largest object radius; sets the size of the grid cells
 	 */
 	public void initQuadTree(int width, int height, double maxRadius){
-		gridBacking = new CollisionSpatialHashing(4,(int)Math.round(maxRadius * 2),(int)Math.round(maxRadius *2));
+		gridBacking = new CollisionSpatialHashing(4,width,height);
 	}
 
 	/**
@@ -108,14 +108,7 @@ public class Physics{
 	 * @return the angle of a vector we can use to intercept the moving target
 	 */
 	public static double angleToIntercept(Coordinate src, double bullet_vel, Coordinate dest, Coordinate dst_vel){
-		double dstAngle = Math.asin(magnitude(dst_vel) * Math.sin(Math.atan2(dst_vel.getY(), dst_vel.getX()))/bullet_vel); // Law of Sines to calculate the angle we need to turn away from destination direction
-		  if(dst_vel.getY() == 0){ // If the y-velocity of the destination is 0, it is difficult to tell if it is 0, 180, or -180
-			  if( dst_vel.getX() >= 0){ //We'll go with 0 for positive x-velocities
-				  dstAngle = 0;
-			  }else{ // 180 for negative x-velocities
-				  dstAngle = Math.PI;
-			  }
-		  }
+		double dstAngle = Math.asin(magnitude(dst_vel) * Math.sin(Math.atan2(dst_vel.getY(), dst_vel.getX()) - angleOf(dest.sub(src)))/bullet_vel); // Law of Sines to calculate the angle we need to turn away from destination direction
 		  Coordinate displacement = dest.sub(src);
 		  return dstAngle + Math.atan2(displacement.getY(), displacement.getX()); // Add the direction from source to destination
 	}
@@ -139,10 +132,10 @@ public class Physics{
 	 */
 	public static double timeToIntercept(Coordinate src, double bullet_vel, Coordinate dest, Coordinate dst_vel){
 
-		  double sol = angleToIntercept(src, bullet_vel, dest, dst_vel);
+		  double sol = angleToIntercept(src, bullet_vel, dest, dst_vel) - angleOf(dest.sub(src));
 
-		  return pythag(src,dest) / (
-				  Math.sin(Math.PI - sol - angleOf(dst_vel)) * magnitude(dst_vel) / Math.sin(sol));
+		  return pythag(src,dest) / ( // distance over the closing speed along the line of sight
+				  bullet_vel * Math.cos(sol) - magnitude(dst_vel) * Math.cos(angleOf(dst_vel) - angleOf(dest.sub(src))));
 	}
 	
 	/**
