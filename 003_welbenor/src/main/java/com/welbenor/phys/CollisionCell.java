@@ -85,8 +85,8 @@ class CollisionCell {
 			o = it.next();
 			//transform to grid coordinate
 			int newx, newy;
-			newx = (scalew * o.getPosition().intX()) >> 24;
-			newy = (scaleh * o.getPosition().intY()) >> 24;
+			newx = (scalew * o.getPosition().intX()) >> (30 - parent.subdivs);
+			newy = (scaleh * o.getPosition().intY()) >> (30 - parent.subdivs);
 			if (newx!=x || newy!=y) {
 				it.remove();
 				parent.insert(o, newx, newy);
@@ -113,12 +113,14 @@ class CollisionCell {
 		List collisions = new ArrayList(collisionBuffer.length);
 		PhysObject[] entries = getEntries();
 		PhysObject[][] neighbors = new PhysObject[4][];
+		neighbors[0] = (down!=null&&down.left!=null)?down.left.getEntries():null;
 		neighbors[1] = (right!=null)?right.getEntries():null;
+		neighbors[2] = (down!=null&&down.right!=null)?down.right.getEntries():null;
 		neighbors[3] = (down!=null)?down.getEntries():null;
 		for (int a = 0; a < entries.length && entries[a] != null; a++) {
 			//consider against all elements after this entry
 			for (int b = a+1; b < entries.length && entries[b] != null; b++) {
-					if (entries[a].getPosition().sqrpythag(entries[b].getPosition())>entries[a].getRadius()+entries[b].getRadius()) {
+					if (entries[a].getPosition().sqrpythag(entries[b].getPosition())<=(entries[a].getRadius()+entries[b].getRadius())*(entries[a].getRadius()+entries[b].getRadius())) {
 						collisions.add(entries[a]);
 						collisions.add(entries[b]);
 					}
@@ -128,7 +130,7 @@ class CollisionCell {
 		for (int a = 0; a < entries.length && entries[a] != null; a++) {
 			if (neighbors[0] != null) {
 				for (int i = 0; i < neighbors[0].length && neighbors[0][i] != null; i++) {
-						if (entries[a].getPosition().sqrpythag(neighbors[0][i].getPosition())>entries[a].getRadius()+neighbors[0][i].getRadius()) {
+						if (entries[a].getPosition().sqrpythag(neighbors[0][i].getPosition())<=(entries[a].getRadius()+neighbors[0][i].getRadius())*(entries[a].getRadius()+neighbors[0][i].getRadius())) {
 							collisions.add(entries[a]);
 							collisions.add(neighbors[0][i]);
 						}
@@ -136,7 +138,7 @@ class CollisionCell {
 			}
 			if (neighbors[1] != null) {
 				for (int i = 0; i < neighbors[1].length && neighbors[1][i] != null; i++) {
-						if (entries[a].getPosition().sqrpythag(neighbors[1][i].getPosition())>entries[a].getRadius()+neighbors[1][i].getRadius()) {
+						if (entries[a].getPosition().sqrpythag(neighbors[1][i].getPosition())<=(entries[a].getRadius()+neighbors[1][i].getRadius())*(entries[a].getRadius()+neighbors[1][i].getRadius())) {
 							collisions.add(entries[a]);
 							collisions.add(neighbors[1][i]);
 						}
@@ -144,7 +146,7 @@ class CollisionCell {
 			}
 			if (neighbors[2] != null) {
 				for (int i = 0; i < neighbors[2].length && neighbors[2][i] != null; i++) {
-						if (entries[a].getPosition().sqrpythag(neighbors[2][i].getPosition())>entries[a].getRadius()+neighbors[2][i].getRadius()) {
+						if (entries[a].getPosition().sqrpythag(neighbors[2][i].getPosition())<=(entries[a].getRadius()+neighbors[2][i].getRadius())*(entries[a].getRadius()+neighbors[2][i].getRadius())) {
 							collisions.add(entries[a]);
 							collisions.add(neighbors[2][i]);
 						}
@@ -152,7 +154,7 @@ class CollisionCell {
 			}
 			if (neighbors[3] != null) {
 				for (int i = 0; i < neighbors[3].length && neighbors[3][i] != null; i++) {
-						if (entries[a].getPosition().sqrpythag(neighbors[3][i].getPosition())>entries[a].getRadius()+neighbors[3][i].getRadius()) {
+						if (entries[a].getPosition().sqrpythag(neighbors[3][i].getPosition())<=(entries[a].getRadius()+neighbors[3][i].getRadius())*(entries[a].getRadius()+neighbors[3][i].getRadius())) {
 							collisions.add(entries[a]);
 							collisions.add(neighbors[3][i]);
 						}

@@ -99,28 +99,12 @@ public class CollisionQuadTree {
 	}
 
 	public void refresh() {
-		TreeNode[] nodes = (TreeNode[]) leaves.values().toArray(new TreeNode[leaves.values().size()]);
-		double start;
-		long refreshStart;
-		PhysObjectWrapper[][] wrappers;
-		double t=0,t1=0;
-		long t3=0,t4=0;
-		for (int i = 0; i < nodes.length; i++) {
-			start = System.nanoTime();
-			wrappers = nodes[i].getWrappers();
-			t += System.nanoTime() -start;
-			for (int j = 0; j < wrappers.length; j++) {
-				for (int k = 0; k < 4; k++) {
-					if (wrappers[j][k]!=null) {
-						refreshStart = System.nanoTime();
-						nodes[i].refresh(wrappers[j][k]);
-						t4 += System.nanoTime() - refreshStart;
-					}
-				}
-			}
-		}
-		
-		System.out.println("'"+(t/1000000)+"' 2: '"+(t4/1000000)+"'");
+		root = new TreeNode(this, null, root.maxDepth, root.divisionThreshold, root.bottomLeft, root.topRight, (byte)-1);
+		leaves.clear();
+		leaves.put(root.toString(), root);
+		for (PhysObjectWrapper[] wrappers : objects.values())
+			for (int i = 0; i < wrappers.length; i++)
+				root.add(wrappers[i]);
 	}
 	
 	public void add(PhysObject o) {
@@ -142,8 +126,8 @@ public class CollisionQuadTree {
 	
 	public void remove(PhysObject o) {
 		numObjects--;
-		root.delete(o);
 		objects.remove(o);
+		refresh();
 	}
 	
 	protected void remove(PhysObjectWrapper o) {

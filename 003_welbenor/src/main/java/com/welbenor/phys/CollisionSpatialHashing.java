@@ -159,8 +159,8 @@ public class CollisionSpatialHashing {
 	 */
 	public void insert(PhysObject o) {
 		int p = 0;
-		insert(o,(ratiow*(o.getPosition().intX()))>>>24,
-				(ratioh*(o.getPosition().intY()))>>>24);
+		insert(o,(ratiow*(o.getPosition().intX()))>>(30-subdivs),
+				(ratioh*(o.getPosition().intY()))>>(30-subdivs));
 	}
 	
 	
@@ -175,8 +175,8 @@ public class CollisionSpatialHashing {
 		//transform to grid coordinate
 		int p = 0;
 		remove(o,
-				(Integer.MAX_VALUE/width*o.getPosition().intX())>>>24,
-				(Integer.MAX_VALUE/height*o.getPosition().intY())>>>24);
+				(ratiow*o.getPosition().intX())>>(30-subdivs),
+				(ratioh*o.getPosition().intY())>>(30-subdivs));
 	}
 	
 	public void remove(PhysObject o, int x, int y) {

@@ -101,6 +101,7 @@ public class PhysObject {
 	}
 	
 	public PhysObject(Coordinate[] positionComponents, Coordinate[] angularComponents) {
+		warnings = new ArrayList<CollisionResolutionRequest>();
 		this.positionComponents = positionComponents;
 		this.angularComponents = angularComponents;
 		updateState = false;

@@ -155,22 +155,11 @@ public class Physics {
 	static public double angleToIntercept(Coordinate beginLoc, double velocity,
 			Coordinate endLoc, Coordinate targetVelocity) {
 		double baseAngle = Math.asin((magnitude(targetVelocity)
-				* Math.sin(Math.atan2(targetVelocity.getY(), targetVelocity.getX())))
+				* Math.sin(Math.atan2(targetVelocity.getY(), targetVelocity.getX()) - angleOf(endLoc.sub(beginLoc))))
 				/ velocity);
-		if (targetVelocity.getY() == 0) {
-			// right
-			if (targetVelocity.getX() >= 0) {
-				baseAngle = 0;
-			} else {
-				// left
-				baseAngle = Math.PI;
-			}
-		}
 		Coordinate deltas = endLoc.sub(beginLoc);
 		double norm = Math.atan2(deltas.getY(), deltas.getX());
-		if (deltas.getY() != 0) {
-			baseAngle += norm;
-		}
+		baseAngle += norm;
 		return baseAngle;
 	}
 	
@@ -196,13 +185,14 @@ public class Physics {
 	static public double timeToIntercept(Coordinate srcLoc, double velocity,
 			Coordinate targetLoc, Coordinate targetVector) {
 		double relScanAngle = angleToIntercept(srcLoc, velocity,
-				targetLoc, targetVector);
-		// remaining triangle angle, in radians like the other two
-		double relEndAngle = Math.PI - relScanAngle - (angleOf(targetVector));
+				targetLoc, targetVector) - angleOf(targetLoc.sub(srcLoc));
+		// target heading relative to the line of sight
+		double relEndAngle = angleOf(targetVector) - angleOf(targetLoc.sub(srcLoc));
 		double time = 0;
 		double shortLeg = pythag(srcLoc, targetLoc);
-		double longProj = (Math.sin(relEndAngle) * magnitude(targetVector))
-				/ Math.sin(relScanAngle);
+		// closing speed along the line of sight
+		double longProj = velocity * Math.cos(relScanAngle)
+				- magnitude(targetVector) * Math.cos(relEndAngle);
 		time = shortLeg / longProj;
 		return time;
 	}
