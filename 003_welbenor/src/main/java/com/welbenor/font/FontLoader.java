@@ -73,7 +73,7 @@ public class FontLoader {
 				glyphs[i] = new byte[0];
 		}
 		try {
-			File fontFile = new File(defaultSaveable);
+			File fontFile = new File("." + defaultSaveable);
 			FileOutputStream fs = new FileOutputStream(fontFile);
 			fs.write(1); //Font writer version number
 			int currentPosition = 513;
@@ -136,13 +136,13 @@ public class FontLoader {
 		FontDataAccelerated out = new FontDataAccelerated();
 		out.setCharWidth(charWidth);
 		File imageLocationFile;
-		File imagesFile = new File(path + "glyph.bmp");
+		File imagesFile = new File(path, "glyph.bmp");
 		try {
 			System.out.println("Loading image: " + imagesFile.getCanonicalPath());
 		}catch(IOException ex) { System.out.println("Failed to find glyph file at " + path + "glyph.bmp"); }
 		try {
-			ImageIO.read(imagesFile);
-			imageLocationFile = new File(path + "glyphLocations.txt");
+			out.setGlyphs(ImageIO.read(imagesFile));
+			imageLocationFile = new File(path, "glyphLocations.txt");
 			try {
 				System.out.println(imageLocationFile.getCanonicalPath());
 			}catch(IOException ex) { 
