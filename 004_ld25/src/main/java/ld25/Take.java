@@ -230,6 +230,9 @@ public class Take {
         sceneIndex = 0;
 
         playerDeathTime = 0l;
+        if (soundTier < sounds.length) {
+            soundsys.stop(sounds[soundTier]);
+        }
         soundTier = 0;
         soundsys.play(sounds[soundTier]);
         deathDelay = 2000;
