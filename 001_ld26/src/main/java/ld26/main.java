@@ -616,6 +616,7 @@ public class main
 							}
 							else
 							{
+								n1.toggleActive();
 								setCursor(CursorMode.PICKNODE);
 							}
 						}
