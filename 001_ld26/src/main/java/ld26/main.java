@@ -597,6 +597,7 @@ public class main
 							else
 							{
 								n1.toggleActive();
+								n1 = null;
 								setCursor(CursorMode.PICKNODE);
 							}
 						}
@@ -617,6 +618,7 @@ public class main
 							else
 							{
 								n1.toggleActive();
+								n1 = null;
 								setCursor(CursorMode.PICKNODE);
 							}
 						}
