@@ -597,6 +597,7 @@ public class main
 							else
 							{
 								n1.toggleActive();
+								n1 = null;
 								setCursor(CursorMode.PICKNODE);
 							}
 						}
@@ -616,6 +617,8 @@ public class main
 							}
 							else
 							{
+								n1.toggleActive();
+								n1 = null;
 								setCursor(CursorMode.PICKNODE);
 							}
 						}
