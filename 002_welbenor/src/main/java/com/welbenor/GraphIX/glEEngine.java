@@ -565,6 +565,7 @@ public class glEEngine {
 			}
 			GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 			GL11.glDisable(GL11.GL_TEXTURE_2D);
+			boundTex = -1; // texturing is off now, whatever was bound
 		}
 
 		if (autoDepth) {
