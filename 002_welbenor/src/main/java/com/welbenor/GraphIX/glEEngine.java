@@ -1499,11 +1499,11 @@ public class glEEngine {
 	}
 
 	/**
-	 * Fills the rectangle given by its four corners; only the first and third are used.
+	 * Outlines the rectangle given by its four corners; only the first and third are used.
 	 */
 	public void drawRect(Coordinate[] square, Color color) {
 		if (square.length == 4) {
-			fillRect(square[0], square[2], color);
+			drawRect(square[0], square[2], color);
 		}
 
 	}
@@ -1556,7 +1556,12 @@ public class glEEngine {
 		if (MODE_DRAW_BY_TEXTURE) {
 			hollowQuadList.push(rV);
 		} else if (MODE_DRAW_BY_REQUEST) {
-
+			// the outline is queued as its four edges, the way drawLine queues a line
+			Coordinate b = new Coordinate(end.getX(), start.getY()), d = new Coordinate(start.getX(), end.getY());
+			drawLine(start, b, color, 1f);
+			drawLine(b, end, color, 1f);
+			drawLine(end, d, color, 1f);
+			drawLine(d, start, color, 1f);
 		}
 		currDepth += depthDelta;
 	}

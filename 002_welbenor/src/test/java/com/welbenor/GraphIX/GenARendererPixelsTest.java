@@ -55,15 +55,28 @@ public class GenARendererPixelsTest {
 		return img;
 	}
 
-	@Test
-	public void drawRectPaintsOnlyTheOutline() {
-		eng.drawRect(new Coordinate(-50, -50), new Coordinate(50, 50), Color.RED);
+	/** Draws the square (-50,-50)-(50,50) from its four corners; asserts the centre clear and the left edge lit. */
+	static void assertOutline() {
+		Coordinate[] sq = { new Coordinate(-50, -50), new Coordinate(50, -50), new Coordinate(50, 50), new Coordinate(-50, 50) };
+		eng.drawRect(sq, Color.RED);
 		eng.draw();
 		assertEquals(Color.BLACK, pixel(0, 0));
 		boolean edge = false;
 		for (int x = -52; x <= -48; x++)
 			edge |= pixel(x, 0).getRed() > 100;
 		assertTrue("left edge drawn", edge);
+	}
+
+	@Test
+	public void drawRectPaintsOnlyTheOutlineInBothModes() {
+		assertOutline();
+		eng.clear();
+		eng.drawByRequest(); // as LD26 draws
+		try {
+			assertOutline();
+		} finally {
+			eng.drawByTexture();
+		}
 	}
 
 	@Test

@@ -88,13 +88,13 @@ public class glEAnimArchive
 		version = b;
 		stdio.debugAndLog("Version: " + version);
 		b = is.get();
-		int size = b;
+		int size = b & 0xFF;
 		stdio.debugAndLog("Frame count: " + size);
 		b = is.get();
 		defaultLoops = b;
 		stdio.debugAndLog("Num loops: " + defaultLoops);
 		b = is.get();
-		int namelen = (b);
+		int namelen = (b & 0xFF);
 		readbytes = is.get(namelen);
 		archiveName = new String(readbytes);
 		System.out.println("Name: " + archiveName);
@@ -203,7 +203,7 @@ public class glEAnimArchive
 		BufferedImage back = null;
 		int frameSize = 0;
 		// header: version, frame count, loops, name length, ms per frame, then one size per frame
-		int off = 8 + archiveName.length() + (imageSizes.length * 4);
+		int off = 8 + archiveName.getBytes().length + (imageSizes.length * 4);
 		for (int i = 0; i < index; i++)
 		{
 			off += imageSizes[i];

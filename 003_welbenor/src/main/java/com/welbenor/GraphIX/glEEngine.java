@@ -528,8 +528,8 @@ public class glEEngine {
 				Display.setFullscreen(false);
 			}
 			
-			screenSize = new Coordinate(validModes[mode].getWidth(),
-					validModes[mode].getHeight());
+			screenSize.setX(validModes[mode].getWidth()); // in place: the cameras cull with it
+			screenSize.setY(validModes[mode].getHeight());
 			
 			GIXVariables.gamewidth = screenSize.intX();
 			GIXVariables.gameheight = screenSize.intY();
@@ -1523,7 +1523,7 @@ public class glEEngine {
 		try {
 			Display.setDisplayMode(Display.getDesktopDisplayMode());
 			Display.setFullscreen(true);
-			glViewport(0, 0, 1024, 600);
+			glViewport(0, 0, Display.getDesktopDisplayMode().getWidth(), Display.getDesktopDisplayMode().getHeight());
 		} catch (LWJGLException e) {
 			e.printStackTrace();
 		}

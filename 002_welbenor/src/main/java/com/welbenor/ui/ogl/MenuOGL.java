@@ -147,10 +147,10 @@ public class MenuOGL implements AbstractMenu{
 		
 		//revert to "most recent element" if you hit return
 		if(keyboard.hasNext()){ //one key has been pressed, maybe more
-			keyboard.nextKey();
+			if(keyboard.keyPressed() < 0) keyboard.nextKey(); //step over the separator an earlier poll left first
 			if(keyboard.keyAsChar() == '\n'){
 				if(mostRecentElement != null){
-					mode = mostRecentElement.getMode();
+					mode = mostRecentElement.boundMode;
 				}
 			}else if(keyboard.keyAsChar() == '\b'){
 				//perform the tab action
@@ -158,6 +158,7 @@ public class MenuOGL implements AbstractMenu{
 				mostRecentElement = activeElements.get((activeElements.indexOf(mostRecentElement) + 1) % activeElements.size());
 				mode = mostRecentElement.getMode();
 			}
+			keyboard.nextKey();
 		}
 		doStuff();
 		

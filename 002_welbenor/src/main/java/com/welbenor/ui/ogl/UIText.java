@@ -46,6 +46,16 @@ public class UIText extends UIElement{
 	public UIText(Coordinate center, String text, int centering){
 		this(center, text, centering, new Color(1.0f,1.0f,1.0f));
 	}
+
+	/**
+	 * The constructor method for UIText, in the byte form its callers use (UITextInput).
+	 * @param center - the coordinate of the center of this UIText object in the window.
+	 * @param text - the text of this UIText object.
+	 * @param centering - which direction the text is centered. 
+	 */
+	public UIText(Coordinate center, String text, byte centering){
+		this(center, text, (int) centering);
+	}
 	
 	/**
 	 * The constructor method for UIText.

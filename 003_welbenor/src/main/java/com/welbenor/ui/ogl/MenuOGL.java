@@ -105,10 +105,10 @@ public class MenuOGL implements AbstractMenu{
 		
 		//Now do tabs.
 		if(k.hasNext()){
-			k.nextKey();
+			if(k.keyPressed() < 0) k.nextKey(); //Step over the separator an earlier poll left first.
 			if(k.keyAsChar() == 10){
 				//Enter was pressed. If there's a destination lined up toggle the event.
-				if(mostRecentElement != null) mode = mostRecentElement.getMode();
+				if(mostRecentElement != null) mode = mostRecentElement.boundMode;
 			}
 			else if(k.keyAsChar() == '\b'){ 
 				//Backspace was pressed. Move on to the next element and toggle its event.
@@ -116,6 +116,7 @@ public class MenuOGL implements AbstractMenu{
 				mostRecentElement = activeElements.get((activeElements.indexOf(mostRecentElement) + 1) % activeElements.size());
 				mode = mostRecentElement.getMode();
 			}
+			k.nextKey();
 		}
 		
 		doStuff();

@@ -82,7 +82,7 @@ public class UIMultilineText extends UIElement{
 	@Override
 	public void draw(glEEngine display) {
 		double left = centerpoint.getX() - width/2 +3;
-		double top =  centerpoint.getY() - height/2 + 3;
+		double top =  centerpoint.getY() + height/2 - 3; // y points up: start at the top edge
 		
 		double lineHeight = 15.0; //The height of each line measured in pixels.
 		int amountLines = height/(int)lineHeight - 1; //Minus one for padding.
@@ -92,8 +92,8 @@ public class UIMultilineText extends UIElement{
 		for(int i = 0; i < amountLines; i++){
 			if(splitLines.size() > i){
 				String s = splitLines.get(i);
-				display.drawString(s, x + (s.length() * 4), y + 6.0);
-				y += lineHeight;
+				display.drawString(s, x + (s.length() * 4), y - 6.0);
+				y -= lineHeight;
 			}
 		}
 		

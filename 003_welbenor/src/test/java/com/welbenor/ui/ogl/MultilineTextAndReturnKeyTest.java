@@ -1,0 +1,85 @@
+package com.welbenor.ui.ogl;
+
+import static org.junit.Assert.*;
+import static org.lwjgl.opengl.GL11.*;
+
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+import org.lwjgl.BufferUtils;
+
+import com.welbenor.GraphIX.glEEngine;
+import com.welbenor.datastruct.Coordinate;
+import com.welbenor.ui.CursorInfo;
+import com.welbenor.ui.KeyboardInfo;
+
+/** UIMultilineText's line order read back from a window, and Return on a focused button in a menu. */
+public class MultilineTextAndReturnKeyTest {
+
+	@Test
+	public void linesReadInOrderFromTheTop() {
+		int w = 400, h = 300;
+		glEEngine eng = new glEEngine("multiline", w, h);
+		try {
+			eng.setMode(glEEngine.game);
+			eng.setCamLoc(new Coordinate(0.0, 0.0, 1.0));
+			eng.loadFont("../004_ld25/assets/defaultFont.gixf");
+			UIMultilineText t = new UIMultilineText(new Coordinate(0, 0), new Coordinate(200, 100));
+			t.giveString("a");
+			t.giveString("bbbb\ncccccccc");
+			eng.clear();
+			t.draw(eng);
+			eng.draw();
+			ByteBuffer b = BufferUtils.createByteBuffer(w * h * 3);
+			glReadPixels(0, 0, w, h, GL_RGB, GL_UNSIGNED_BYTE, b);
+			eng.update();
+			// rightmost lit column of each 15-pixel line band, from the top edge of the box (y 50) down
+			int[] right = new int[3];
+			for (int line = 0; line < 3; line++) {
+				right[line] = -1;
+				for (int y = 50 - 15 * line; y > 35 - 15 * line; y--)
+					for (int x = 0; x < w; x++)
+						if ((b.get(((h / 2 + y) * w + x) * 3) & 255) > 128)
+							right[line] = Math.max(right[line], x);
+			}
+			assertTrue("a on the top line", right[0] > 0);
+			assertTrue("bbbb under it", right[1] > right[0]);
+			assertTrue("cccccccc last", right[2] > right[1]);
+		} finally {
+			eng.end();
+		}
+	}
+
+	int seen = -1;
+
+	@Test
+	public void returnGivesTheFocusedButtonsModeToDoStuff() {
+		MenuStackOGL stack = new MenuStackOGL();
+		MenuOGL menu = new MenuOGL(stack) {
+			public void doStuff() {
+				seen = mode;
+				mode = -1;
+			}
+		};
+		menu.add(new UIButton(new Coordinate(0, 0), new Coordinate(40, 20), 7));
+		menu.add(new UIButton(new Coordinate(100, 0), new Coordinate(40, 20), 8));
+		stack.addMenu(menu);
+		CursorInfo cursor = new CursorInfo(new Coordinate(0, 0), 3);
+		KeyboardInfo keys = new KeyboardInfo(61);
+		boolean[] none = new boolean[61], other = new boolean[61], ret = new boolean[61];
+		other[23] = true; // x
+		ret[KeyboardInfo.RETURN] = true;
+
+		cursor.sync(new Coordinate(100, 0), new boolean[3], new boolean[] { true, false, false });
+		stack.check(cursor, keys);
+		assertEquals("the click", 8, seen);
+		cursor.sync(new Coordinate(300, 0), new boolean[3], new boolean[3]);
+		boolean[][] frames = { none, ret, other, ret };
+		int[] want = { -1, 8, -1, 8 }; // the second Return comes after a key has left its separator
+		for (int i = 0; i < frames.length; i++) {
+			keys.sync(frames[i]);
+			stack.check(cursor, keys);
+			assertEquals("frame " + i, want[i], seen);
+		}
+	}
+}
