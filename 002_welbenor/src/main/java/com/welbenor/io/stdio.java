@@ -32,8 +32,9 @@ public class stdio {
 	}
 	
 	public static void debugAndLog(String out) {
-		debug(out);
-		log(out);
+		out = Thread.currentThread().getStackTrace()[2].getMethodName()+"]: "+out;
+		System.out.println(out);
+		log.add(out);
 	}
 	
 	public static void dumpLog(String filename) {

@@ -165,7 +165,7 @@ public class BitOperations {
 	}
 	public static boolean[] toBooleanBits(byte[] bytes) {
 		boolean[] bits=new boolean[bytes.length*8];
-		byte[] mbytes=bytes;
+		byte[] mbytes=bytes.clone();
 		for (int i=0;i<bytes.length;i++){
 			for (int s=0;s<8;s++){
 				if ((1&mbytes[i])==1) bits[s+(i*8)]=true; else bits[s+(i*8)]=false;
@@ -206,7 +206,7 @@ public class BitOperations {
 	}
 	public static byte[] readHexString(String hex){
 		byte[] output=new byte[(int)Math.ceil((double)hex.length()/2)];
-		for (int i=0;i<(hex.length()/2);i++){
+		for (int i=0;i<output.length;i++){
 			output[i]=(byte)hexChars.indexOf(hex.charAt(i*2));
 			if ((i*2)+1<hex.length()){
 				output[i]<<=4;

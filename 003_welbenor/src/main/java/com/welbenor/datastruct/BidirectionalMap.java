@@ -61,14 +61,14 @@ public class BidirectionalMap<K, V> implements Map {
 	}
 
 	public V put(Object key, Object val) {
-		keyValMap.put((K) key, (V) val);
+		valKeyMap.remove(keyValMap.put((K) key, (V) val));
 		valKeyMap.put((V) val, (K) key);
 
 		return (V) val;
 	}
 
 	public void putAll(Map arg) {
-
+		for (Object key : arg.keySet()) put(key, arg.get(key));
 	}
 
 	public V remove(Object arg) {

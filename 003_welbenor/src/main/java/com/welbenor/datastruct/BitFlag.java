@@ -102,6 +102,7 @@ public class BitFlag {
 		}
 		else {
 			stdio.debug(this, "Too many flags to test against. lol why can't I hold all these flags");
+			result = false;
 		}
 		
 		return result;

@@ -192,7 +192,7 @@ public class Graph<T> {
 			{
 				if (node1conns.get(i).getObj() == node2)
 				{
-					node1conns.remove(node1conns.get(i));
+					node1conns.remove(i--);
 				}
 			}
 			
@@ -200,7 +200,7 @@ public class Graph<T> {
 			{
 				if (node2conns.get(j).getObj() == node1)
 				{
-					node2conns.remove(node2conns.get(j));
+					node2conns.remove(j--);
 				}
 			}
 		}

@@ -68,8 +68,9 @@ public class stdio {
      * Function stdio.debugAndLog(String) Does 2 things: 1. Prints an error message (see above for details) 2. Logs the same message.
      */
     public static void debugAndLog(String message) {
-        stdio.debug(message);
-        stdio.log(message);
+        String toPrint = Thread.currentThread().getStackTrace()[2].getMethodName() + "]: " + message;
+        System.out.println(toPrint);
+        log.add(toPrint);
     }
 
     public static void dumpLog(String filename) {
