@@ -147,7 +147,7 @@ public class MenuOGL implements AbstractMenu{
 		
 		//revert to "most recent element" if you hit return
 		if(keyboard.hasNext()){ //one key has been pressed, maybe more
-			if(keyboard.keyPressed() < 0) keyboard.nextKey(); //step over the separator an earlier poll left first
+			keyboard.nextKey();
 			if(keyboard.keyAsChar() == '\n'){
 				if(mostRecentElement != null){
 					mode = mostRecentElement.boundMode;
@@ -158,7 +158,6 @@ public class MenuOGL implements AbstractMenu{
 				mostRecentElement = activeElements.get((activeElements.indexOf(mostRecentElement) + 1) % activeElements.size());
 				mode = mostRecentElement.getMode();
 			}
-			keyboard.nextKey();
 		}
 		doStuff();
 		

@@ -51,4 +51,19 @@ public class MenuGenATest {
 		assertEquals("Return on the focused button", 8, seen);
 		assertEquals("hi", input.getText());
 	}
+
+	@Test
+	public void aNewerMenuOnTheSameLevelLeavesTheTypedKeysToTheOlderMenusTextInput() {
+		UITextInput input = new UITextInput(new Coordinate(0, 0), new Coordinate(200, 20), 3);
+		menu.add(input);
+		MenuOGL newer = new MenuOGL(stack);
+		newer.add(new UIText(new Coordinate(0, 100), "label", 0));
+		stack.addMenu(menu);
+		stack.addMenu(newer);
+		frame(0, 0, false, 23); // x, an earlier key, so the letters come after a separator
+		frame(0, 0, true);
+		frame(0, 0, false, 16); // q
+		frame(0, 0, false, 17); // r
+		assertEquals("qr", input.getText());
+	}
 }

@@ -105,7 +105,7 @@ public class MenuOGL implements AbstractMenu{
 		
 		//Now do tabs.
 		if(k.hasNext()){
-			if(k.keyPressed() < 0) k.nextKey(); //Step over the separator an earlier poll left first.
+			k.nextKey();
 			if(k.keyAsChar() == 10){
 				//Enter was pressed. If there's a destination lined up toggle the event.
 				if(mostRecentElement != null) mode = mostRecentElement.boundMode;
@@ -116,7 +116,6 @@ public class MenuOGL implements AbstractMenu{
 				mostRecentElement = activeElements.get((activeElements.indexOf(mostRecentElement) + 1) % activeElements.size());
 				mode = mostRecentElement.getMode();
 			}
-			k.nextKey();
 		}
 		
 		doStuff();

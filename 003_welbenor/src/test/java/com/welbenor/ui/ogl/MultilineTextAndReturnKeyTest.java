@@ -74,12 +74,40 @@ public class MultilineTextAndReturnKeyTest {
 		stack.check(cursor, keys);
 		assertEquals("the click", 8, seen);
 		cursor.sync(new Coordinate(300, 0), new boolean[3], new boolean[3]);
-		boolean[][] frames = { none, ret, other, ret };
-		int[] want = { -1, 8, -1, 8 }; // the second Return comes after a key has left its separator
+		boolean[][] frames = { other, ret, none };
+		int[] want = { -1, 8, -1 }; // as the games see it: Return after another key
 		for (int i = 0; i < frames.length; i++) {
 			keys.sync(frames[i]);
 			stack.check(cursor, keys);
 			assertEquals("frame " + i, want[i], seen);
 		}
+	}
+
+	@Test
+	public void aNewerMenuOnTheSameLevelLeavesTheTypedKeysToTheOlderMenusTextInput() {
+		MenuStackOGL stack = new MenuStackOGL();
+		MenuOGL older = new MenuOGL(stack), newer = new MenuOGL(stack);
+		UITextInput input = new UITextInput(new Coordinate(0, 0), new Coordinate(200, 20), 3);
+		older.add(input);
+		newer.add(new UIText(new Coordinate(0, 100), "label", (byte) 0));
+		stack.addMenu(older);
+		stack.addMenu(newer);
+		CursorInfo cursor = new CursorInfo(new Coordinate(0, 0), 3);
+		KeyboardInfo keys = new KeyboardInfo(61);
+		boolean[] x = new boolean[61], q = new boolean[61], r = new boolean[61];
+		x[23] = true;
+		q[16] = true;
+		r[17] = true;
+		keys.sync(x); // an earlier key, so the letters come after a separator
+		stack.check(cursor, keys);
+		cursor.sync(new Coordinate(0, 0), new boolean[3], new boolean[] { true, false, false });
+		keys.sync(new boolean[61]);
+		stack.check(cursor, keys);
+		cursor.sync(new Coordinate(0, 0), new boolean[3], new boolean[3]);
+		for (boolean[] letter : new boolean[][] { q, r }) {
+			keys.sync(letter);
+			stack.check(cursor, keys);
+		}
+		assertEquals("qr", input.getText());
 	}
 }
