@@ -51,10 +51,22 @@ public class MultilineTextAndReturnKeyTest {
 	}
 
 	int seen = -1;
+	MenuStackOGL stack = new MenuStackOGL();
+	CursorInfo cursor = new CursorInfo(new Coordinate(0, 0), 3);
+	KeyboardInfo keys = new KeyboardInfo(61);
+
+	/** One frame, as GIXEngine.update() feeds the menus: the mouse at (x, 0), released there if click, with the given keys held. */
+	void frame(int x, boolean click, int... held) {
+		boolean[] k = new boolean[61];
+		for (int i : held)
+			k[i] = true;
+		keys.sync(k);
+		cursor.sync(new Coordinate(x, 0), new boolean[3], new boolean[] { click, false, false });
+		stack.check(cursor, keys);
+	}
 
 	@Test
 	public void returnGivesTheFocusedButtonsModeToDoStuff() {
-		MenuStackOGL stack = new MenuStackOGL();
 		MenuOGL menu = new MenuOGL(stack) {
 			public void doStuff() {
 				seen = mode;
@@ -64,50 +76,29 @@ public class MultilineTextAndReturnKeyTest {
 		menu.add(new UIButton(new Coordinate(0, 0), new Coordinate(40, 20), 7));
 		menu.add(new UIButton(new Coordinate(100, 0), new Coordinate(40, 20), 8));
 		stack.addMenu(menu);
-		CursorInfo cursor = new CursorInfo(new Coordinate(0, 0), 3);
-		KeyboardInfo keys = new KeyboardInfo(61);
-		boolean[] none = new boolean[61], other = new boolean[61], ret = new boolean[61];
-		other[23] = true; // x
-		ret[KeyboardInfo.RETURN] = true;
 
-		cursor.sync(new Coordinate(100, 0), new boolean[3], new boolean[] { true, false, false });
-		stack.check(cursor, keys);
+		frame(100, true);
 		assertEquals("the click", 8, seen);
-		cursor.sync(new Coordinate(300, 0), new boolean[3], new boolean[3]);
-		boolean[][] frames = { other, ret, none };
+		int[][] held = { { 23 }, { KeyboardInfo.RETURN }, {} }; // x, Return, none
 		int[] want = { -1, 8, -1 }; // as the games see it: Return after another key
-		for (int i = 0; i < frames.length; i++) {
-			keys.sync(frames[i]);
-			stack.check(cursor, keys);
+		for (int i = 0; i < held.length; i++) {
+			frame(300, false, held[i]);
 			assertEquals("frame " + i, want[i], seen);
 		}
 	}
 
 	@Test
 	public void aNewerMenuOnTheSameLevelLeavesTheTypedKeysToTheOlderMenusTextInput() {
-		MenuStackOGL stack = new MenuStackOGL();
 		MenuOGL older = new MenuOGL(stack), newer = new MenuOGL(stack);
 		UITextInput input = new UITextInput(new Coordinate(0, 0), new Coordinate(200, 20), 3);
 		older.add(input);
 		newer.add(new UIText(new Coordinate(0, 100), "label", (byte) 0));
 		stack.addMenu(older);
 		stack.addMenu(newer);
-		CursorInfo cursor = new CursorInfo(new Coordinate(0, 0), 3);
-		KeyboardInfo keys = new KeyboardInfo(61);
-		boolean[] x = new boolean[61], q = new boolean[61], r = new boolean[61];
-		x[23] = true;
-		q[16] = true;
-		r[17] = true;
-		keys.sync(x); // an earlier key, so the letters come after a separator
-		stack.check(cursor, keys);
-		cursor.sync(new Coordinate(0, 0), new boolean[3], new boolean[] { true, false, false });
-		keys.sync(new boolean[61]);
-		stack.check(cursor, keys);
-		cursor.sync(new Coordinate(0, 0), new boolean[3], new boolean[3]);
-		for (boolean[] letter : new boolean[][] { q, r }) {
-			keys.sync(letter);
-			stack.check(cursor, keys);
-		}
+		frame(0, false, 23); // x, an earlier key, so the letters come after a separator
+		frame(0, true);
+		frame(0, false, 16); // q
+		frame(0, false, 17); // r
 		assertEquals("qr", input.getText());
 	}
 }
