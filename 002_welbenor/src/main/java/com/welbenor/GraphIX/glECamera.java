@@ -64,19 +64,19 @@ public class glECamera {
 		projection.load(glEMatrix.identity());
 	}
 	
-	//	replaces the projection with its cofactors divided by the determinant
+	//	replaces the projection with its transposed cofactors divided by the determinant
 	public void invert(){
 		double[] m = projection.getMatrix();
 		double[] n = new double[9];
 		double d = m[0]*(m[4]*m[8] - m[5]*m[7]) - m[1]*(m[8]*m[3] - m[5]*m[6]) + m[2]*(m[3]*m[7] - m[4]*m[6]);
 		n[0] =    m[4]*m[8] - m[5]*m[7];
-		n[1] =    m[5]*m[6] - m[8]*m[3];
-		n[2] =    m[3]*m[7] - m[4]*m[6];
-		n[3] =    m[2]*m[7] - m[1]*m[8];
+		n[3] =    m[5]*m[6] - m[8]*m[3];
+		n[6] =    m[3]*m[7] - m[4]*m[6];
+		n[1] =    m[2]*m[7] - m[1]*m[8];
 		n[4] =    m[0]*m[8] - m[2]*m[6];
-		n[5] =    m[6]*m[1] - m[0]*m[7];
-		n[6] =    m[1]*m[5] - m[2]*m[4];
-		n[7] =    m[2]*m[3] - m[0]*m[5];
+		n[7] =    m[6]*m[1] - m[0]*m[7];
+		n[2] =    m[1]*m[5] - m[2]*m[4];
+		n[5] =    m[2]*m[3] - m[0]*m[5];
 		n[8] =    m[0]*m[4] - m[1]*m[3];
 
 		for(int i = 0; i < 9; i++){

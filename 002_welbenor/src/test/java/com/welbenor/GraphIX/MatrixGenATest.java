@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import com.welbenor.datastruct.Coordinate;
+
 /** Issue 19: generation A's glEMatrix: plain calls apply to the point in call order, the _p forms before the others. */
 public class MatrixGenATest {
 
@@ -20,5 +22,13 @@ public class MatrixGenATest {
 		assertArrayEquals(new double[] { -100, -200, -300, -300 }, m.batchProject(new double[] { 400, 200, 0, 0 }, 2), 0);
 		glEMatrix c = glEMatrix.composite(new glEMatrix().scale(0.5, 0.5), new glEMatrix().translate(300, 300));
 		assertArrayEquals(m.getMatrix(), c.getMatrix(), 0);
+	}
+
+	@Test
+	public void invertedCameraUndoesItsRotationAndTranslation() {
+		glECamera cam = new glECamera(new Coordinate(30, -20), new Coordinate(800, 600), 0.5);
+		double[] p = cam.project(new double[] { 7, 11 });
+		cam.invert();
+		assertArrayEquals(new double[] { 7, 11 }, cam.project(p), 1e-9);
 	}
 }
