@@ -26,6 +26,7 @@ public class glEAssetLoader {
 
 			fis.skip(offsetAndLength[0]);
 			fis.read(data,0,offsetAndLength[1]);
+			fis.close();
 
 			image = ImageIO.read(new ByteArrayInputStream(data));
 
@@ -48,11 +49,13 @@ public class glEAssetLoader {
 			fis.skip(4);
 
 			itemCount = fis.read();
+			fis.close();
 
 			fis = new FileInputStream(vaultFile);
 			vault = new byte[5 + 24*itemCount]; //alloc buffer for vault directory
 
 			fis.read(vault); //load vault dir
+			fis.close();
 
 
 		} catch(IOException ioe){

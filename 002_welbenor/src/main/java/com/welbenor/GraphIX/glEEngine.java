@@ -649,7 +649,7 @@ public class glEEngine {
 		image_buffer.put(image_data); // put the pixel data on the byteBuffer
 		image_buffer.rewind();
 
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, texID);
+		bindTex(texID);
 		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
 		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
 
@@ -687,7 +687,7 @@ public class glEEngine {
 
 		} catch (LWJGLException e) {
 
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -1383,7 +1383,7 @@ public class glEEngine {
 				}
 
 				req.load(0, vertices, nilTex, currDepth, colors);
-				orderedDrawReqs.insert(currDepth + (i * ((float) samples / 360f))
+				orderedDrawReqs.insert(currDepth + (i / 360f)
 						* (depthDelta * 0.05f), req);
 
 			}

@@ -84,11 +84,11 @@ public class glEImage implements IxImage {
 		
 				
 		// Check to see if height is out of bounds
-		if ((bottomRightResults[1] < -viewBounds.getY() / 2.0 && topLeftResults[1] < -viewBounds.getY())
-				|| (bottomRightResults[1] > viewBounds.getY() / 2.0 && topLeftResults[1] > viewBounds.getY()))
+		if ((bottomRightResults[1] < -viewBounds.getY() / 2.0 && topLeftResults[1] < -viewBounds.getY() / 2.0)
+				|| (bottomRightResults[1] > viewBounds.getY() / 2.0 && topLeftResults[1] > viewBounds.getY() / 2.0))
 			yP = false; // Entire image is out of frame - don't draw
-		if ((bottomRightResults[0] < -viewBounds.getX() / 2.0 && topLeftResults[0] < -viewBounds.getX())
-				|| (bottomRightResults[0] > viewBounds.getX() / 2.0 && topLeftResults[0] > viewBounds.getX()))
+		if ((bottomRightResults[0] < -viewBounds.getX() / 2.0 && topLeftResults[0] < -viewBounds.getX() / 2.0)
+				|| (bottomRightResults[0] > viewBounds.getX() / 2.0 && topLeftResults[0] > viewBounds.getX() / 2.0))
 			xP = false; // Entire image is out of frame - don't draw
 		
 		return xP && yP;

@@ -106,7 +106,7 @@ public class glEMatrix {
 	private void mult(double[] mat) {
 		if (mat.length == 9) {
 			int x, y, i;
-			float sum;
+			double sum;
 			
 			for (x = 0; x < 3; x++) {
 				for (y = 0; y < 3; y++) {
@@ -152,7 +152,7 @@ public class glEMatrix {
 	private void mult_p(double[] mat) {
 		if (mat.length == 9) {
 			int x, y, i;
-			float sum;
+			double sum;
 			
 			for (x = 0; x < 3; x++) {
 				for (y = 0; y < 3; y++) {

@@ -197,7 +197,10 @@ public class glESprite {
 				resource = i;
 		}
 
-		return blendColor[resource];
+		if (resource != -1)
+			return blendColor[resource];
+		else
+			return null;
 	}
 
 	public BufferedImage getImage(String name) {
@@ -226,7 +229,7 @@ public class glESprite {
 		float[] dInfo = null;
 
 		for (int i = 0; i < names.length; i++) {
-			if (names[i].equals(spriteName))
+			if (names[i].equalsIgnoreCase(spriteName))
 				dInfo = drawInfo[i];
 		}
 

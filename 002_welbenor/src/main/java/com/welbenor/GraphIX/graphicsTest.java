@@ -82,10 +82,10 @@ public class graphicsTest {
 			eng.drawLine(c, tc, col);
 			
 			eng.drawCurve(tc, 
-				(dx != 0 ? tc.add(new Coordinate(bx * dx * 0.33 / Math.abs(dx), by * 0.5)) : tc.add(new Coordinate(bx * 0.33, by * 0.5))),
-				tc.add(new Coordinate(0, by * 0.5)), col, col);
+				(dx != 0 ? tc.add(new Coordinate(bx * dx * 0.33 / Math.abs(dx), by * dy * 0.5 / Math.abs(dy))) : tc.add(new Coordinate(bx * 0.33, by * dy * 0.5 / Math.abs(dy)))),
+				tc.add(new Coordinate(0, by * dy * 0.5 / Math.abs(dy))), col, col);
 			
-			tc = (dx != 0 ? tc.add(new Coordinate(bx * dx * 0.33 / Math.abs(dx), by * 0.5)) : tc.add(new Coordinate(bx * 0.33, by * 0.5)));
+			tc = (dx != 0 ? tc.add(new Coordinate(bx * dx * 0.33 / Math.abs(dx), by * dy * 0.5 / Math.abs(dy))) : tc.add(new Coordinate(bx * 0.33, by * dy * 0.5 / Math.abs(dy))));
 			Coordinate start = tc;
 			
 			if (dx > 0){
@@ -97,7 +97,7 @@ public class graphicsTest {
 			}
 			
 			start = tc;
-			tc = tc.add(new Coordinate(0, by * (dy - 1)));
+			tc = tc.add(new Coordinate(0, by * (dy - dy / Math.abs(dy))));
 			eng.drawLine(start, tc, col);
 			
 			
