@@ -649,7 +649,7 @@ public class glEEngine {
 		image_buffer.put(image_data); // put the pixel data on the byteBuffer
 		image_buffer.rewind();
 
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, texID);
+		bindTex(texID);
 		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
 		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
 

@@ -68,6 +68,18 @@ public class GenARendererPixelsTest {
 	}
 
 	@Test
+	public void filterAfterALoadReachesItsOwnTexture() {
+		int first = eng.load(white(8));
+		eng.setFilter(first, glEEngine.FILTER_NEAREST);
+		int second = eng.load(white(8));
+		eng.setFilter(first, glEEngine.FILTER_LINEAR);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, eng.textureList.get(second).getAddr());
+		int secondMin = GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, eng.boundTex);
+		assertEquals("the texture loaded last keeps its filter", GL11.GL_NEAREST, secondMin);
+	}
+
+	@Test
 	public void drawRectPaintsOnlyTheOutlineInBothModes() {
 		assertOutline();
 		eng.clear();

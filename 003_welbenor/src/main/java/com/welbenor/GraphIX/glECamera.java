@@ -31,6 +31,7 @@ public class glECamera
 	{
 		translate((float) position.getX(), (float) position.getY());
 		rotate(rotation);
+		setDepth((float) position.getZ());
 
 		view = viewBounds;
 	}

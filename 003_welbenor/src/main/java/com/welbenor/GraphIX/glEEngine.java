@@ -472,7 +472,7 @@ public class glEEngine {
 
 		imageBuffer.rewind();
 
-		glBindTexture(GL_TEXTURE_2D, texNum);
+		bindTex(texNum);
 
 		glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
 		glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST);
@@ -510,6 +510,7 @@ public class glEEngine {
 					-screenSize.getY() / 2, screenSize.getY() / 2, -10, 10);
 		} catch (LWJGLException le) {
 			le.printStackTrace();
+			throw new RuntimeException(le);
 		}
 	}
 
@@ -615,7 +616,7 @@ public class glEEngine {
 				if(camIndex==1){
 					boundCam = uiCam;
 				} else {
-					boundCam = cameras.get(camIndex-1);
+					boundCam = cameras.get(camIndex-2);
 				}
 			}
 		}
@@ -1100,26 +1101,26 @@ public class glEEngine {
 			proj = project(centerX + (float) Math.cos(Math.toRadians(theta2)) * outerRadius,
 					centerY + (float) Math.sin(Math.toRadians(theta2)) * outerRadius);
 			vertex = getVertexRequest();
-			vertex.load(proj[0], proj[1], cIn.getComponents(vertex.getColorCoords()), currDepth);
+			vertex.load(proj[0], proj[1], cOut.getComponents(vertex.getColorCoords()), currDepth);
 			filledQuadList.push(vertex);
 			proj = project(centerX + (float) Math.cos(Math.toRadians(theta2)) * innerRadius,
 					centerY + (float) Math.sin(Math.toRadians(theta2)) * innerRadius);
 			vertex = getVertexRequest();
-			vertex.load(proj[0], proj[1], cOut.getComponents(vertex.getColorCoords()), currDepth);
+			vertex.load(proj[0], proj[1], cIn.getComponents(vertex.getColorCoords()), currDepth);
 			filledQuadList.push(vertex);
 			
 			// Inner and outer points at the next angle
 			proj = project(centerX + (float) Math.cos(Math.toRadians(theta2+resolution)) * innerRadius,
 					centerY + (float) Math.sin(Math.toRadians(theta2+resolution)) * innerRadius);
 			vertex = getVertexRequest();
-			vertex.load(proj[0], proj[1], cOut.getComponents(vertex.getColorCoords()), currDepth);
+			vertex.load(proj[0], proj[1], cIn.getComponents(vertex.getColorCoords()), currDepth);
 			filledQuadList.push(vertex);
 			
 			
 			proj = project(centerX + (float) Math.cos(Math.toRadians(theta2+resolution)) * outerRadius,
 					centerY + (float) Math.sin(Math.toRadians(theta2+resolution)) * outerRadius);
 			vertex = getVertexRequest();
-			vertex.load(proj[0], proj[1], cIn.getComponents(vertex.getColorCoords()), currDepth);
+			vertex.load(proj[0], proj[1], cOut.getComponents(vertex.getColorCoords()), currDepth);
 			filledQuadList.push(vertex);
 
 			numSpritesDrawnThisFrame += 1;

@@ -103,15 +103,15 @@ public class glEImage implements IxImage
 		cam.project(post);
 		Coordinate bound = cam.getViewBounds();
 		boolean horizontal = true;
-		if (post[1] < -bound.getY() / 2 && pre[1] < -bound.getY())
+		if (post[1] < -bound.getY() / 2 && pre[1] < -bound.getY() / 2)
 			horizontal = false;
-		else if (post[1] > bound.getY() / 2 && pre[1] > bound.getY())
+		else if (post[1] > bound.getY() / 2 && pre[1] > bound.getY() / 2)
 			horizontal = false;
 
 		boolean vertical = true;
-		if (post[0] < -bound.getX() / 2 && pre[0] < -bound.getX())
+		if (post[0] < -bound.getX() / 2 && pre[0] < -bound.getX() / 2)
 			vertical = false;
-		else if (post[0] > bound.getX() / 2 && pre[0] > bound.getX())
+		else if (post[0] > bound.getX() / 2 && pre[0] > bound.getX() / 2)
 			vertical = false;
 
 		return horizontal && vertical;

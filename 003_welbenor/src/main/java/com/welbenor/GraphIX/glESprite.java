@@ -119,7 +119,7 @@ public class glESprite {
 		for (int i=0;i<names.length;i++){
 			if (names[i].equalsIgnoreCase(nString)) reqi=i;
 		}
-		return blendColor[reqi];
+		if (reqi!=-1) return blendColor[reqi]; else return null;
 	}
 	public BufferedImage getImage(String name){
 		BufferedImage returnable=null;
@@ -137,7 +137,7 @@ public class glESprite {
 	}
 	public float[] getDrawInfo(String name){
 		float[] info=null;
-		for (int i=0;i<names.length;i++) if (names[i].equals(name)) info=drawInfo[i];
+		for (int i=0;i<names.length;i++) if (names[i].equalsIgnoreCase(name)) info=drawInfo[i];
 		return info;
 	}
 	public BufferedImage[] getImages(){

@@ -121,6 +121,18 @@ public class RendBPixelsTest {
 	}
 
 	@Test
+	public void filterAfterALoadReachesItsOwnTexture() {
+		int first = eng.load(flat(Color.RED));
+		eng.setFilter(first, glEEngine.FILTER_NEAREST);
+		int second = eng.load(flat(Color.RED));
+		eng.setFilter(first, glEEngine.FILTER_LINEAR);
+		glBindTexture(GL_TEXTURE_2D, eng.textureList.get(second).getAddr());
+		int secondMin = glGetTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER);
+		glBindTexture(GL_TEXTURE_2D, eng.boundTex);
+		assertEquals("the texture loaded last keeps its filter", GL_NEAREST, secondMin);
+	}
+
+	@Test
 	public void inMemoryAnimationLoadsAndDraws() {
 		glEAnimArchive a = new glEAnimArchive(2);
 		a.setName("rendBAnim");
