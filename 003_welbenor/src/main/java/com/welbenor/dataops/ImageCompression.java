@@ -80,7 +80,7 @@ public class ImageCompression {
         }
         canLog = logging && testClass != null;
         System.out.println("Notify: test class acepted: "+tc);
-    } catch (NoSuchMethodException e) {e.printStackTrace();}}
+    } catch (NoSuchMethodException e) {e.printStackTrace(); testClass = null; canLog = false;}}
     
     public static void setLogging(boolean f) {
         logging = f;

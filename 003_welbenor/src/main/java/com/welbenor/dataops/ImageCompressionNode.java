@@ -10,7 +10,7 @@ class ImageCompressionNode {
     
     public ImageCompressionNode(ImageCompressionNode par, Integer val) {
         value = val;
-        par = null;
+        parent = par;
         children = new ArrayList<ImageCompressionNode>();
     }
     

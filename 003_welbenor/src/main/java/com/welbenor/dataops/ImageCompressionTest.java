@@ -66,7 +66,9 @@ public class ImageCompressionTest {
         stdio.println("");
         System.out.println("AKA "+byt.length+" bytes");
         try {
-            new FileOutputStream(baseFile + ".ixci").write(byt);
+            FileOutputStream out = new FileOutputStream(baseFile + ".ixci");
+            out.write(byt);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -88,6 +90,8 @@ public class ImageCompressionTest {
         if(drawFrames) {
             gr.drawImage(frameImage, null, 0, 0);
         }
+        fr.dispose();
+        gr.dispose();
         strat.show();
         try {
         Thread.sleep(1);
@@ -110,6 +114,8 @@ public class ImageCompressionTest {
         if(drawFrames) {
             gr.drawImage(frameImage, null, 0, 0);
         }
+        fr.dispose();
+        gr.dispose();
         strat.show();
         try {
         Thread.sleep(1);

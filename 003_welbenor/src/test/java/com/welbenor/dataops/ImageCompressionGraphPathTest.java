@@ -71,6 +71,30 @@ public class ImageCompressionGraphPathTest {
 		assertEquals(img.getRGB(3, 2), (int) received[3][2]);
 	}
 
+	public static class NoImageData {
+		public static void setList(LinkedList<ImageCompressionRect> l) {}
+		public static void setFrames(LinkedList<ImageCompressionFrame> l) {}
+		public static void setRect(ImageCompressionRect r) {}
+	}
+
+	@Test
+	public void incompleteTestClassLeavesLoggingOff() {
+		ImageCompression.setTestClass(NoImageData.class);
+		ImageCompression.setLogging(true);
+		try {
+			assertRoundTrip(image(5, 4, 3, 4));
+		} finally {
+			ImageCompression.setLogging(false);
+		}
+	}
+
+	@Test
+	public void nodeMadeByPutchildKnowsItsParent() {
+		ImageCompressionNode root = new ImageCompressionNode(null, 7);
+		root.putchild(8);
+		assertEquals(Arrays.asList(7, 8), root.children.get(0).path());
+	}
+
 	@Test
 	public void pathFindsRouteBetweenLargeKeysAndNoneWhenDisconnected() {
 		Graph<Integer> g = new Graph<Integer>();
