@@ -152,10 +152,19 @@ public class MenuOGL implements AbstractMenu{
 				if(mostRecentElement != null){
 					mode = mostRecentElement.boundMode;
 				}
-			}else if(keyboard.keyAsChar() == '\b'){
+			}else if(keyboard.keyAsChar() == '\t' && activeElements.size() > 0){
 				//perform the tab action
 				System.out.println("Tab...!");
+				if(mostRecentElement != null){
+					mostRecentElement.setFocused(false);
+				}
 				mostRecentElement = activeElements.get((activeElements.indexOf(mostRecentElement) + 1) % activeElements.size());
+				mostRecentElement.setFocused(true);
+				if(mostRecentElement instanceof UIRecievesText){
+					activeText = (UIRecievesText)mostRecentElement;
+				}else if(behaviorOnActiveChange == CHANGE_TO_ANY_ELEMENT){
+					activeText = null;
+				}
 				mode = mostRecentElement.getMode();
 			}
 		}

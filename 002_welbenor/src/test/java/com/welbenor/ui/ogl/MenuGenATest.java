@@ -66,4 +66,41 @@ public class MenuGenATest {
 		frame(0, 0, false, 17); // r
 		assertEquals("qr", input.getText());
 	}
+
+	@Test
+	public void tabMovesTheFocusAndTheTypedKeysToTheNextElementAndBackspaceDoesNot() {
+		UIButton button = new UIButton(new Coordinate(0, 100), new Coordinate(40, 20), 8);
+		UITextInput input = new UITextInput(new Coordinate(0, 0), new Coordinate(200, 20), 3);
+		menu.add(button);
+		menu.add(input);
+		stack.addMenu(menu);
+		frame(0, 0, false, 23); // x, an earlier key, so the keys come after a separator; a frame without keys after each
+		frame(0, 0, false);
+		frame(0, 0, false, KeyboardInfo.BACKSPACE);
+		frame(0, 0, false);
+		frame(0, 0, false, KeyboardInfo.RETURN);
+		assertEquals("Backspace moves no focus", -1, seen);
+		frame(0, 0, false);
+		frame(0, 0, false, KeyboardInfo.TAB);
+		frame(0, 0, false);
+		assertTrue(button.focused);
+		frame(0, 0, false, KeyboardInfo.RETURN);
+		assertEquals("Return on the button Tab focused", 8, seen);
+		frame(0, 0, false);
+		frame(0, 0, false, KeyboardInfo.TAB);
+		frame(0, 0, false);
+		assertFalse(button.focused);
+		frame(0, 0, false, 7); // h
+		assertEquals("h", input.getText());
+	}
+
+	@Test
+	public void tabOnAMenuWithoutActiveElementsDoesNothing() {
+		menu.add(new UIText(new Coordinate(0, 100), "label", 0));
+		stack.addMenu(menu);
+		frame(0, 0, false, 23);
+		frame(0, 0, false);
+		frame(0, 0, false, KeyboardInfo.TAB);
+		assertEquals(-1, seen);
+	}
 }
