@@ -24,7 +24,7 @@ public class FontStuff {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Invalid type of font set for current mode! Probably trying to use an accelerated font.");
-			return new BufferedImage(0,0,BufferedImage.TYPE_INT_ARGB);
+			return new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB);
 		}
 	}
 	

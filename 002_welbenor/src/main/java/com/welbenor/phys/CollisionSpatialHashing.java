@@ -174,6 +174,13 @@ public class CollisionSpatialHashing implements CollisionSpacePartition {
 	}
 	
 	protected void remove(PhysObject obj, int x, int y) {
+		/* The object may have moved since the last refresh: take it from the cell that holds it */
+		if (!grid[x][y].objs.contains(obj))
+			for (CollisionCell cell : populatedCells)
+				if (cell.objs.contains(obj)) {
+					x = cell.x;
+					y = cell.y;
+				}
 		if (grid[x][y].remove(obj)) {
 			System.out.println("Removing cell...");
 			populatedCells.remove(grid[x][y]);

@@ -67,6 +67,23 @@ public class WelbenorPhysGenATest {
 	}
 
 	@Test
+	public void anObjectMovedAndRemovedBeforeTheRefreshLeavesTheGrid() {
+		Physics p = new Physics();
+		p.initQuadTree(1000, 1000, 10);
+		List<PhysObject> all = new ArrayList<PhysObject>();
+		for (int k = 0; k < 3; k++) {
+			PhysObject o = new PhysObject(new Coordinate(k < 2 ? -300 : 300, k < 2 ? -300 : 300));
+			o.setRadius(5);
+			all.add(o);
+			p.add(o);
+		}
+		all.get(1).setPosition(new Coordinate(300, 300)); // onto the third
+		p.remove(all.get(1));
+		p.refresh();
+		assertEquals(Collections.emptyList(), reported(p, all));
+	}
+
+	@Test
 	public void interceptAngleAndTime() {
 		Coordinate src = new Coordinate(0, 0);
 		// head-on target coming towards the shooter
