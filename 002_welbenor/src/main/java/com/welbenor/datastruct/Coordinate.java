@@ -137,8 +137,8 @@ public class Coordinate {
 		try {
 			retInt = (int) Math.round(getCoords(index));
 		} catch (IndexOutOfBoundsException e) {
-			//TODO: handle exception
 			e.printStackTrace();
+			throw e;
 		}
 		return retInt;
 	}

@@ -24,8 +24,7 @@ public class TextLoader {
 				e.printStackTrace();
 			}
 		} else {
-			try {
-				BufferedReader r = new BufferedReader(new FileReader(f));
+			try (BufferedReader r = new BufferedReader(new FileReader(f))) {
 				String lineString = "";
 				lineString = r.readLine();
 				while(lineString != null) {

@@ -115,6 +115,8 @@ public class PhysObject {
 			clone.positionComponents[z] = new Coordinate(positionComponents[z]);
 			clone.angularComponents[z] = new Coordinate(angularComponents[z]);
 		}
+		clone.radius = radius;
+		clone.objectType = objectType;
 		return clone;
 	}
 	

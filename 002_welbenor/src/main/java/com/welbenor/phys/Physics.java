@@ -17,7 +17,10 @@ public class Physics{
 	 * @param maxRadius Largest object radius; sets the size of the grid cells
 	 */
 	public void initQuadTree(int width, int height, double maxRadius){
-		gridBacking = new CollisionSpatialHashing(4,width,height);
+		int subdivisions = 4; // the grid is 2^(subdivisions-1) cells across: no cell narrower than two radii
+		while (subdivisions > 1 && Math.min(width, height) >> (subdivisions - 1) < 2 * maxRadius)
+			subdivisions--;
+		gridBacking = new CollisionSpatialHashing(subdivisions,width,height);
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class UIText extends UIElement{
 	 * @param numChars - the number of displayed characters in the UIText object.
 	 */
 	public void setNumChars(int numChars){
-		this.maxChars = numChars+1;
+		this.maxChars = numChars;
 	}
 	
 	@Override
@@ -189,7 +189,7 @@ public class UIText extends UIElement{
 	 */
 	@Override
 	public double right(){
-		return centerpoint.getX();
+		return centerpoint.getX() + ((H_MASK & centering) == 1 ? width : (H_MASK & centering) == 2 ? 0 : width / 2.0);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class UIText extends UIElement{
 	 */
 	@Override
 	public double left(){
-		return centerpoint.getX();
+		return centerpoint.getX() - ((H_MASK & centering) == 2 ? width : (H_MASK & centering) == 1 ? 0 : width / 2.0);
 	}
 
 	/**
