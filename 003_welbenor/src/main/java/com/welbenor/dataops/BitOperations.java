@@ -205,6 +205,7 @@ public class BitOperations {
 		return hexString.toString();
 	}
 	public static byte[] readHexString(String hex){
+		hex=hex.toLowerCase();
 		byte[] output=new byte[(int)Math.ceil((double)hex.length()/2)];
 		for (int i=0;i<output.length;i++){
 			output[i]=(byte)hexChars.indexOf(hex.charAt(i*2));

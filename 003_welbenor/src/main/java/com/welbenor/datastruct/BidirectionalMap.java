@@ -61,10 +61,12 @@ public class BidirectionalMap<K, V> implements Map {
 	}
 
 	public V put(Object key, Object val) {
-		valKeyMap.remove(keyValMap.put((K) key, (V) val));
-		valKeyMap.put((V) val, (K) key);
+		V old = keyValMap.put((K) key, (V) val);
+		valKeyMap.remove(old);
+		K oldKey = valKeyMap.put((V) val, (K) key);
+		if (oldKey != null && !oldKey.equals(key)) keyValMap.remove(oldKey);
 
-		return (V) val;
+		return old;
 	}
 
 	public void putAll(Map arg) {

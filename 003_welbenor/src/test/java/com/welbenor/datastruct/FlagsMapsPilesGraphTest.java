@@ -63,6 +63,9 @@ public class FlagsMapsPilesGraphTest {
 		m.remove("b");
 		assertFalse(m.containsKey("a") || m.containsValue(2));
 		assertEquals(1, m.size());
+		m.put("n", 6); // 6 moves from k to n: k maps to nothing more
+		assertFalse(m.containsKey("k"));
+		assertEquals("n", m.getByVal(6));
 	}
 
 	@Test
