@@ -36,7 +36,7 @@ public class HomeNode extends Node implements Home {
 
 	@Override
 	public void link(Node o) {
-		if (!linked(o)) {
+		if (!linked(o) && !o.linked(this)) {
 			connections.add(o);
 		}
 	}

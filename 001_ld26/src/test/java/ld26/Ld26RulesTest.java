@@ -69,4 +69,12 @@ public class Ld26RulesTest {
 		hn.update(1);
 		assertEquals(1, count(RED));
 	}
+
+	@Test
+	public void homeDoesNotLinkToANodeThatReachesIt() {
+		red.link(hn);
+		hn.link(red);
+		assertFalse(hn.directlyLinked(red));
+		assertFalse(hn.linked(purple));
+	}
 }
