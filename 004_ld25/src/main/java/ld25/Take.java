@@ -163,6 +163,7 @@ public class Take {
 			}
 		} catch (Exception e) {
             System.out.println("I'M DONE I QUIT");
+            e.printStackTrace();
             try {
                 g.graphics().end();
             } catch (NullPointerException e1) {

@@ -62,14 +62,21 @@ public class launcher {
             BufferedReader stdin = new BufferedReader(new InputStreamReader(p.getInputStream()));
             BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 
-            String inputLine = "", errorLine = "";
+            String inputLine = "";
 
+            new Thread(() -> {
+                try {
+                    String errorLine;
+                    while ((errorLine = stderr.readLine()) != null) {
+                        System.out.println("stderr: " + errorLine);
+                        sleep(16);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
             while ((inputLine = stdin.readLine()) != null) {
                 System.out.println("stdout: " + inputLine);
-                sleep(16);
-            }
-            while ((errorLine = stderr.readLine()) != null) {
-                System.out.println("stderr: " + errorLine);
                 sleep(16);
             }
         } catch (Exception e) {
