@@ -185,7 +185,7 @@ public class FontDataAccelerated implements IxFont{
 			width = -1;
 		else{
 			nextChar = (char)(c+1);
-			nextLoc = glyphLocations[nextChar];
+			nextLoc = nextChar == 128 ? imageWidth : glyphLocations[nextChar];
 			while (nextChar != c && nextLoc == -1){
 				nextChar++;
 				if (nextChar == 128)

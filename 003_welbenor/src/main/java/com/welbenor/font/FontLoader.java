@@ -86,7 +86,9 @@ public class FontLoader {
 			}
 			fs.flush();
 			fs.close();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -161,6 +163,7 @@ public class FontLoader {
 				out.setCharPosition(Integer.parseInt(parsedCharPosition[1]), c); //Then the position
 				line = fReader.readLine();
 			}
+			fReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -170,7 +173,7 @@ public class FontLoader {
 	/**
 	 * Loads an "accelerated" font from a .gixf file.
 	 * 
-	 * @return FontDataAccelerated object populated from the file, or null if the header is invalid
+	 * @return FontDataAccelerated object populated from the file, or null if it cannot be read or the header is invalid
 	 */
 	public static FontDataAccelerated loadAcceleratedFont(String file) {
 		stdio.debugAndLog("Loading font: " + file);
@@ -178,11 +181,12 @@ public class FontLoader {
 		File fontFile = new File(file);
 		byte[] inFile = new byte[(int) fontFile.length()];
 		int index = 0;
-		try {
-			new FileInputStream(fontFile).read(inFile);
+		try (FileInputStream in = new FileInputStream(fontFile)) {
+			in.read(inFile);
 		} catch (IOException e) {
 			stdio.debugAndLog("Unable to locate font: " + file);
 			e.printStackTrace();
+			return null;
 		}
 		int[] pointerLocations = new int[128]; //Relative to the beginning of the file.
 		index++; //Skip the version # for now
@@ -213,17 +217,18 @@ public class FontLoader {
 	 * Loads a font from a specification file.
 	 * 
 	 * See FontLoader.writeFont() for a definition of a font file.
-	 * @return FontData object populated from the file
+	 * @return FontData object populated from the file, or null if it cannot be read
 	 */
 	public static FontData loadFont(String file) {
 		FontData out = new FontData();
 		File fontFile = new File(file);
 		byte[] inFile = new byte[(int) fontFile.length()];
 		int index = 0;
-		try {
-			new FileInputStream(fontFile).read(inFile);
+		try (FileInputStream in = new FileInputStream(fontFile)) {
+			in.read(inFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		int[] pointerLocations = new int[128]; //Relative to the beginning of the file.
 		byte[] intReader = new byte[4];

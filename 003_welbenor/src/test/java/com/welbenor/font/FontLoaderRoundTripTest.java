@@ -73,6 +73,16 @@ public class FontLoaderRoundTripTest {
 	}
 
 	@Test
+	public void lastGlyphMeasuresToTheImageEdgeAndMissingFilesGiveNull() {
+		FontDataAccelerated f = new FontDataAccelerated();
+		f.setGlyphs(strip(18, 5));
+		f.setCharPosition(12, (char) 127);
+		assertEquals(6, f.getWidth((char) 127));
+		assertNull(FontLoader.loadAcceleratedFont("./missing.gixf"));
+		assertNull(FontLoader.loadFont("./missing.ixf"));
+	}
+
+	@Test
 	public void gameFontsMeasureStringsByTheirGlyphs() {
 		String[] files = { "../001_ld26/ld26/font/defaultFont.gixf", "../004_ld25/assets/defaultFont.gixf" };
 		int[] heights = { 12, 8 };
