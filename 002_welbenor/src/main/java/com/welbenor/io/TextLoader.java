@@ -37,6 +37,7 @@ public class TextLoader {
 					}
 					lineString = r.readLine();
 				}
+				r.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

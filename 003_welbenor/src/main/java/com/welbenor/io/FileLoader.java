@@ -26,6 +26,7 @@ public class FileLoader {
 				inStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				contents = null;
 			}
 		} else {
 			stdio.debug(new FileLoader(), "File path given does not point to an existing file!");

@@ -52,7 +52,7 @@ public class IOManager {
 			 File input = new File(folder, dirList[i]);
 			 if (input.isFile()) {
 				 String fileLocat = folder.getPath() + "/" + dirList[i];
-				 if (input.getName().contains(".bmp") || input.getName().contains(".png")) {
+				 if (input.getName().endsWith(".bmp") || input.getName().endsWith(".png")) {
 					 try {
 						 BufferedImage img = ImageIO.read(new File(fileLocat));
 						 files.add(new IODataStruct<BufferedImage>(fileLocat, img));
@@ -100,10 +100,12 @@ public class IOManager {
 		} else {
 			System.out.println("FAILFAILFAILFAILFAILFAILFAILFAILFAILFAIL");
 			System.out.println(filename);
-			try {
-				System.out.println(documentationDirectory.getCanonicalPath());
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (documentationDirectory != null) {
+				try {
+					System.out.println(documentationDirectory.getCanonicalPath());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			throw (new FileNotLoadedException());
 		}

@@ -39,6 +39,7 @@ public class TextLoader {
                     }
                     line = textInputtingThing.readLine();
                 }
+                textInputtingThing.close();
             } catch (Exception someexception) {
                 someexception.printStackTrace();
             }

@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import com.welbenor.dataops.BitOperations;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +91,17 @@ public class FilesStreamsStdioTest {
 		stdio.debug("two");
 		stdio.debugAndLog("three");
 		stdio.log("four");
+	}
+
+	@Test
+	public void inputReadsStandardInWithoutAConsole() {
+		InputStream was = System.in;
+		System.setIn(new ByteArrayInputStream("yes\n".getBytes()));
+		try {
+			assertEquals("yes", new Input().getInput("ok?"));
+		} finally {
+			System.setIn(was);
+		}
 	}
 
 	@Test
