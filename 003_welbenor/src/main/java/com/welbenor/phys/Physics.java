@@ -96,7 +96,7 @@ public class Physics {
 	 * @return true/false depending on if the obj was found in the quadtree
 	 */
 	public boolean contains(PhysObject a) {
-		return gridBacking.contains(a);
+		return gridBacking != null && gridBacking.contains(a);
 	}
 
 	/**
@@ -104,6 +104,9 @@ public class Physics {
 	 * for overlap and warning both objects of any collision.
 	 */
 	public void processCollisions() {
+		if (gridBacking == null) {
+			return;
+		}
 		PhysObject[][] probl = gridBacking.getCollidablePairs();
 		for (int main = 0; main < probl.length; main++) {
 			for (int first = 0; first < probl[main].length; first++) {

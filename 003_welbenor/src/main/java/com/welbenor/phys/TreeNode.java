@@ -235,7 +235,9 @@ public class TreeNode {
 	 */
 	public void add(PhysObjectWrapper w) {
 		if (canContain(w.getPosition())) {
-			containedItems++;
+			if (nodeWrappers.get(w.contents) == null) {
+				containedItems++;
+			}
 
 			if (!branched && (containedItems >= divisionThreshold)) {
 				if (depth != maxDepth) {
@@ -257,21 +259,20 @@ public class TreeNode {
 						branches[3].add(w);
 					}
 				}
-			} else {
-				if (nodeWrappers.get(w.contents) == null) {
-					nodeWrappers.put(w.contents, new PhysObjectWrapper[4]);
-					items.add(w.contents);
-				}
-				nodeWrappers.get(w.contents)[w.index] = w;
 			}
+			if (nodeWrappers.get(w.contents) == null) {
+				nodeWrappers.put(w.contents, new PhysObjectWrapper[4]);
+				items.add(w.contents);
+			}
+			nodeWrappers.get(w.contents)[w.index] = w;
 		}
 	}
 
-	public boolean canContain(Coordinate pos) { // edges on all four sides excluded
+	public boolean canContain(Coordinate pos) { // bottom and left edges included, top and right excluded
 		boolean ret = false;
-		if (pos.getX() > bottomLeft.getX()) { // aka larger x
+		if (pos.getX() >= bottomLeft.getX()) { // aka larger x
 			if (pos.getX() < topRight.getX()) { // aka smaller x
-				if (pos.getY() > bottomLeft.getY()) { // aka larger y
+				if (pos.getY() >= bottomLeft.getY()) { // aka larger y
 					if (pos.getY() < topRight.getY()) { // aka smaller y
 						ret = true;
 					}
@@ -289,26 +290,23 @@ public class TreeNode {
 		boolean found = false;
 		if (branched) {
 			for (int i = 0; i < 4; i++) {
-				if (branches[i].remove(w)) {
-					found = true;
+				branches[i].remove(w);
+			}
+		}
+		if (nodeWrappers.get(w.contents) != null) {
+			PhysObjectWrapper[] al = nodeWrappers.get(
+					w.contents);
+			al[w.index] = null;
+			boolean eval = false;
+			for (int i = 0; i < al.length; i++) {
+				if (al[i] != null) {
+					eval = true;
 				}
 			}
-		} else {
-			if (nodeWrappers.get(w.contents) != null) {
-				PhysObjectWrapper[] al = nodeWrappers.get(
-						w.contents);
-				al[w.index] = null;
-				boolean eval = false;
-				for (int i = 0; i < al.length; i++) {
-					if (al[i] != null) {
-						eval = true;
-					}
-				}
-				if (!eval) {
-					nodeWrappers.remove(w.contents);
-					items.remove(items.indexOf(w.contents));
-					found = true;
-				}
+			if (!eval) {
+				nodeWrappers.remove(w.contents);
+				items.remove(items.indexOf(w.contents));
+				found = true;
 			}
 		}
 		if (found) {
@@ -355,7 +353,7 @@ public class TreeNode {
 	}
 
 	public ArrayList<PhysObject> getContents() {
-		return items;
+		return branched ? new ArrayList<PhysObject>() : items;
 	}
 
 	public Coordinate bottomLeft() {

@@ -112,6 +112,48 @@ public class WelbenorPhysGenBTest {
 		assertEquals(brute(), warned(p));
 	}
 
+	/** Physics over a quadtree that splits at 3 objects, holding points a-d (d added after the split). */
+	Physics split(double... xy) {
+		Physics p = new Physics();
+		p.initQuadTree(4, 3, 512);
+		for (int k = 0; k < xy.length; k += 2) {
+			PhysObject o = new PhysObject(new Coordinate(xy[k], xy[k + 1]));
+			all.add(o);
+			live.add(o);
+			p.add(o);
+		}
+		return p;
+	}
+
+	@Test
+	public void quadTreeKeepsPointsOnItsCenterLines() {
+		Physics p = split(0, 100, 0, 200, 100, 0, 200, 0, 256, 256, 0, -100);
+		assertEquals(brute(), warned(p));
+	}
+
+	@Test
+	public void quadTreeMergesBackWhatCameAfterTheSplit() {
+		Physics p = split(-100, -100, 100, -100, -100, 100, 100, 100);
+		for (int k = 0; k < 2; k++)
+			for (PhysObjectWrapper w : p.gridBacking.objects.get(all.get(0)))
+				p.gridBacking.root.refresh(w);
+		for (int k = 1; k < 3; k++) {
+			for (PhysObjectWrapper w : p.gridBacking.objects.get(all.get(k)))
+				p.gridBacking.remove(w);
+			live.remove(all.get(k));
+		}
+		assertEquals(1, p.getLeaves().length);
+		assertEquals(brute(), warned(p));
+	}
+
+	@Test
+	public void quadTreeDeletesWhatCameAfterTheSplit() {
+		Physics p = split(-100, -100, 100, -100, -100, 100, 100, 100);
+		p.gridBacking.root.delete(all.get(3));
+		live.remove(all.get(3));
+		assertEquals(brute(), warned(p));
+	}
+
 	@Test
 	public void interceptAngleAndTime() {
 		Coordinate src = new Coordinate(0, 0);
