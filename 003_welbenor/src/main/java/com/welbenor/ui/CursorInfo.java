@@ -57,6 +57,7 @@ public class CursorInfo {
 
 	public void clear(int button) {
 		presses[button] = false;
+		clicked[button] = false;
 		releaseLocs[button] = notOnScreen;
 		pressLocs[button] = notOnScreen;
 	}
@@ -153,8 +154,7 @@ public class CursorInfo {
 			if (buttonC[i])
 				purgeClicked = true;
 		}
-		if (purgeClicked)
-			anyClick = false;
+		anyClick = purgeClicked;
 	}
 
 }

@@ -31,9 +31,10 @@ public class InputStateTest {
 		assertEquals("100.0 200.0 0.0", cursor.pressLoc(0).toString());
 		poll(550, 100, false, true);
 		assertTrue(cursor.clicked(0) && !cursor.pressed(0) && cursor.dragged(0));
+		assertTrue(cursor.clicked());
 		assertEquals("150.0 200.0 0.0", cursor.releaseLoc(0).toString());
 		poll(550, 100, false, false);
-		assertFalse(cursor.clicked(0));
+		assertFalse(cursor.clicked(0) || cursor.clicked());
 	}
 
 	@Test

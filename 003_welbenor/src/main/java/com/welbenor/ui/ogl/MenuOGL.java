@@ -110,7 +110,7 @@ public class MenuOGL implements AbstractMenu{
 				//Enter was pressed. If there's a destination lined up toggle the event.
 				if(mostRecentElement != null) mode = mostRecentElement.boundMode;
 			}
-			else if(k.keyAsChar() == '\b'){ 
+			else if(k.keyAsChar() == '\b' && activeElements.size() > 0){ 
 				//Backspace was pressed. Move on to the next element and toggle its event.
 				System.out.println("Tab...!");
 				mostRecentElement = activeElements.get((activeElements.indexOf(mostRecentElement) + 1) % activeElements.size());

@@ -48,16 +48,17 @@ public class MenuStackOGL {
 	public void removeMenu(MenuOGL menu){
 
 		for(int i = 0; i < menuStack.length; i++){
-			for(int j = 0; menuStack.length > 0 && j < menuStack[i].length; j++){			
+			for(int j = 0; i < menuStack.length && j < menuStack[i].length; j++){			
 				if(menuStack[i][j] == menu) this.remove(i,j);
 			}
 		}
 
 	}
 	
-	private void popMenus(){
+	private void popMenus(int num){
 		MenuOGL[][] temp = new MenuOGL[menuStack.length-1][];
-		System.arraycopy(menuStack, 1, temp, 0, temp.length);		
+		System.arraycopy(menuStack, 0, temp, 0, num);
+		System.arraycopy(menuStack, num + 1, temp, num, temp.length - num);		
 		menuStack = temp;
 	}
 	
@@ -76,7 +77,7 @@ public class MenuStackOGL {
 	private void remove(int num, int i) {
 		MenuOGL[] temp = new MenuOGL[menuStack[num].length - 1];
 		if(temp.length == 0){
-			popMenus();
+			popMenus(num);
 			return;
 		}
 		MenuOGL[] old = menuStack[num];
@@ -109,7 +110,7 @@ public class MenuStackOGL {
 		boolean handled = false;
 
 		for(int i = 0; (menuStack.length) > 0 && i < menuStack[0].length; i++){
-				handled = handled || menuStack[0][i].check(c, k);
+				handled = menuStack[0][i].check(c, k) || handled;
 		}
 
 		return handled;

@@ -51,8 +51,8 @@ public class UIBar extends UIElement{
 	
 	@Override
 	public void draw(glEEngine engine) {
-		engine.fillRect(centerpoint.add(bounds.mult(.5).add(1.0,1.0)), //Draw the border.
-						centerpoint.sub(bounds.mult(.5).add(1.0,1.0)),
+		engine.fillRect(centerpoint.add(bounds.mult(.5).add(heightWidthThickness)), //Draw the border.
+						centerpoint.sub(bounds.mult(.5).add(heightWidthThickness)),
 						borderColor);
 		
 		engine.fillRect(centerpoint.add(bounds.mult(.5)), //Draw the background.

@@ -45,7 +45,7 @@ public class UIMultilineText extends UIElement{
 				for(int h = 0; h < s.length(); h++)
 				{
 					if(charCount == lineCap){
-						splitLines.push(perLine.toString());					
+						tempPreResizePush.push(perLine.toString());					
 						perLine.delete(0, perLine.capacity());
 						charCount = 0;
 					}
@@ -57,11 +57,11 @@ public class UIMultilineText extends UIElement{
 					if(s.charAt(h) == '\n'){
 						tempPreResizePush.push(perLine.toString());					
 						perLine.delete(0, perLine.capacity());	
+						charCount = 0;
 					}else{
 						perLine.append( s.charAt(h) );
+						charCount ++;
 					}
-					
-					charCount ++;
 				}
 				
 				if(perLine.length() > 0){

@@ -26,6 +26,7 @@ public class UIPoly extends UIElement{
 		super(new Coordinate(0,0,0));
 		fill = false;
 		this.vertices = vertices;
+		setCoords(vertices);
 		this.drawCol = drawCol;
 	}
 

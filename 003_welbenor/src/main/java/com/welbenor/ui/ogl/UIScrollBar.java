@@ -48,7 +48,6 @@ public class UIScrollBar extends UIActiveElement {
 		dec.rotate();
 		Coordinate sliderBounds = slider.getBounds();
 		slider = new UISlider(centerpoint, new Coordinate(sliderBounds.getY(),sliderBounds.getX()), SLIDER_PRESSED);
-		bounds = new Coordinate(bounds.getY(),bounds.getX());
 	}
 
 	public double getRatio() {

@@ -45,7 +45,7 @@ public class UISlider extends UIActiveElement{
 		double temp = thickness;
 		thickness = length;
 		length = temp;
-		barSize = length * sampleSize / range;
+		barSize = sampleSize / range;
 		vertical = !vertical;
 	}
 
@@ -97,7 +97,7 @@ public class UISlider extends UIActiveElement{
 		range = Math.max(0,range);
 		sampleSize = Math.min(range, sampleSize);
 		barSize = sampleSize / range;
-		barSize = Math.min(Math.max(barSize,3),20);
+		barSize = Math.min(Math.max(barSize,0.1),20);
 	}
 
 	/**

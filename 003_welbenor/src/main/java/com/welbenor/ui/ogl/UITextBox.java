@@ -93,13 +93,15 @@ public class UITextBox extends UIElement{
 		int i,lastSpace;
 		lastSpace = -1;
 		for(i=0;i<text.length();i++) {
-			if(text.charAt(i) != ' ')
+			if(text.charAt(i) != ' ' && text.charAt(i) != '\n')
 				continue;
 
-			if(font.getWidth(text,textData.get(textData.size()-1), i)>=width || text.charAt(i)=='\n') {
+			if(font.getWidth(text,textData.get(textData.size()-1), i)>=width) {
 				lineWidth = 0;
 				textData.add(lastSpace+1);
 			}
+			if(text.charAt(i)=='\n')
+				textData.add(i+1);
 			lineWidth += font.getWidth(text,lastSpace, i);
 			lastSpace = i;
 		}

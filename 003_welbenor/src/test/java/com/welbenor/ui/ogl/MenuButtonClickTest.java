@@ -43,4 +43,27 @@ public class MenuButtonClickTest {
 		assertFalse(frame(0, 0, false, true)); // a click beside it is not taken
 		assertEquals(-1, done);
 	}
+
+	@Test
+	public void aMenuUnderOneThatTookTheClickIsStillChecked() {
+		MenuOGL newer = new MenuOGL(stack);
+		newer.add(new UIButton(new Coordinate(0, 0), new Coordinate(80, 40), 2));
+		menu.add(new UIButton(new Coordinate(0, 0), new Coordinate(80, 40), 4));
+		stack.addMenu(menu);
+		stack.addMenu(newer);
+		frame(0, 0, true, false);
+		assertTrue(frame(0, 0, false, true));
+		assertEquals(4, done);
+	}
+
+	@Test
+	public void removingTheOnlyMenuOfALowerLevelKeepsTheTopLevel() {
+		MenuOGL top = new MenuOGL(stack);
+		top.top = true;
+		stack.addMenu(menu);
+		stack.addMenu(top);
+		stack.removeMenu(menu);
+		assertEquals(1, stack.getDepth());
+		assertSame(top, stack.getMenu());
+	}
 }

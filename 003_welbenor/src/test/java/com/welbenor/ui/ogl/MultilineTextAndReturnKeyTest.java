@@ -24,6 +24,9 @@ public class MultilineTextAndReturnKeyTest {
 			eng.setMode(glEEngine.game);
 			eng.setCamLoc(new Coordinate(0.0, 0.0, 1.0));
 			eng.loadFont("../004_ld25/assets/defaultFont.gixf");
+			UITextBox box = new UITextBox(new Coordinate(0, 0), 200, 100);
+			box.setText("ab\ncd", eng);
+			assertEquals("a line break starts a new line", "[0, 3, 6]", box.textData.toString());
 			UIMultilineText t = new UIMultilineText(new Coordinate(0, 0), new Coordinate(200, 100));
 			t.giveString("a");
 			t.giveString("bbbb\ncccccccc");
@@ -48,6 +51,14 @@ public class MultilineTextAndReturnKeyTest {
 		} finally {
 			eng.end();
 		}
+	}
+
+	@Test
+	public void wrappedAndBrokenLinesKeepTheirOrder() {
+		UIMultilineText t = new UIMultilineText(new Coordinate(0, 0), new Coordinate(200, 100)); // 24 a line
+		t.giveString("aaaaaaaaaaaaaaaaaaaaaaaabb");
+		t.giveString("c\ndddddddddddddddddddddddd");
+		assertEquals("[aaaaaaaaaaaaaaaaaaaaaaaa, bb, c, dddddddddddddddddddddddd]", t.splitLines.toString());
 	}
 
 	int seen = -1;
@@ -100,5 +111,14 @@ public class MultilineTextAndReturnKeyTest {
 		frame(0, false, 16); // q
 		frame(0, false, 17); // r
 		assertEquals("qr", input.getText());
+	}
+
+	@Test
+	public void backspaceOnAMenuWithoutActiveElements() {
+		MenuOGL menu = new MenuOGL(stack);
+		menu.add(new UIText(new Coordinate(0, 100), "label", (byte) 0));
+		stack.addMenu(menu);
+		frame(0, false, 23); // x
+		frame(0, false, KeyboardInfo.BACKSPACE);
 	}
 }

@@ -62,6 +62,8 @@ public class SliderScrollBarAxisTest {
 		Coordinate c = new Coordinate(50, 20);
 		UISlider s = new UISlider(c, new Coordinate(100, 10), MODE);
 		assertFalse(s.isVertical());
+		s.rescale(10);
+		assertEquals(0.1, s.barSize, 1e-9); // a tenth of the range shows a tenth of the slider
 		drive(s, c, false, 40, 25, 100, s::getRatio, true);
 	}
 
@@ -70,6 +72,8 @@ public class SliderScrollBarAxisTest {
 		Coordinate c = new Coordinate(50, 20);
 		UISlider s = new UISlider(c, new Coordinate(10, 100), MODE);
 		assertTrue(s.isVertical());
+		s.setSize(new Coordinate(10, 100));
+		assertEquals(1, s.barSize, 1e-9); // the whole range shows the whole slider
 		drive(s, c, true, 40, 25, 100, s::getRatio, true);
 	}
 
@@ -85,6 +89,8 @@ public class SliderScrollBarAxisTest {
 	public void verticalScrollBar() {
 		Coordinate c = new Coordinate(30, -40);
 		UIScrollBar b = new UIScrollBar(c, new Coordinate(80, 400), MODE);
+		assertEquals(80, b.right() - b.left(), 1e-9);
+		assertEquals(400, b.top() - b.bottom(), 1e-9);
 		drive(b, c, true, 70, 87.5, 350, b::getRatio, false);
 	}
 }
