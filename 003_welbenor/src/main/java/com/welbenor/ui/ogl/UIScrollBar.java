@@ -31,6 +31,7 @@ public class UIScrollBar extends UIActiveElement {
 		inc = new UIButton(new Coordinate(sliderNudge+buttonWidth/2.0,0).add(center), new Coordinate(buttonWidth,thickness), INC_PRESSED);
 		dec = new UIButton(new Coordinate(-sliderNudge-buttonWidth/2.0,0).add(center), new Coordinate(buttonWidth,thickness), DEC_PRESSED);
 		slider = new UISlider(center, new Coordinate(sliderNudge*2.0,thickness), SLIDER_PRESSED);
+		this.bounds = new Coordinate(length,thickness); // laid out lengthwise, as the parts; rotate() turns it
 		if(bounds.getY()>bounds.getX())
 			rotate();
 	}
@@ -48,6 +49,7 @@ public class UIScrollBar extends UIActiveElement {
 		dec.rotate();
 		Coordinate sliderBounds = slider.getBounds();
 		slider = new UISlider(centerpoint, new Coordinate(sliderBounds.getY(),sliderBounds.getX()), SLIDER_PRESSED);
+		bounds = new Coordinate(bounds.getY(),bounds.getX());
 	}
 
 	public double getRatio() {

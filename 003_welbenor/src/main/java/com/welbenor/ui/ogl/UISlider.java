@@ -131,13 +131,13 @@ public class UISlider extends UIActiveElement{
 
 	public void increment() {
 		barPos += incAmount/range;
-		barPos = Math.min((length-barSize)/length,barPos);
+		barPos = Math.min(1-barSize/2.0,barPos);
 		System.out.println(barPos);
 	}
 
 	public void decrement() {
 		barPos -= incAmount/range;
-		barPos =Math.max(barSize/length,barPos);
+		barPos =Math.max(barSize/2.0,barPos);
 		System.out.println(barPos);
 	}
 
