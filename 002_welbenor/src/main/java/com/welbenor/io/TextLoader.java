@@ -36,7 +36,6 @@ public class TextLoader {
 					}
 					lineString = r.readLine();
 				}
-				r.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
