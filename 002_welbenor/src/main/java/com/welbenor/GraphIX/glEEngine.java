@@ -1634,7 +1634,7 @@ public class glEEngine {
 				id = textureList.get(loadedFont.getImageAddress()).getAddr();
 			}
 
-			int ascent = loadedFont.getCharWidth();
+			int charWidth = loadedFont.getCharWidth();
 			float texXCoord = 0;
 
 			glERenderRequest req;
@@ -1654,7 +1654,7 @@ public class glEEngine {
 
 					glERenderVertex rVert = getVertexRequest();
 
-					double xCom = Math.round(adjX + ((i - startIndex) * ascent) - (width / 2));
+					double xCom = Math.round(adjX + ((i - startIndex) * charWidth) - (width / 2));
 					double yCom = Math.round(adjY - (h / 2));
 					double[] temppro = project(xCom, yCom);
 					rVert.load(temppro[0], temppro[1], col.getComponents(rVert.getColorCoords()),
@@ -1672,7 +1672,7 @@ public class glEEngine {
 
 					rVert = getVertexRequest();
 
-					xCom = Math.round((xCom + ascent));
+					xCom = Math.round((xCom + charWidth));
 					texXCoord = (loadedFont.charToLoc(letters[i]) + loadedFont.getCharWidth()) * ratio
 							* font.texSpaceWidth();
 					temppro = project(xCom, yCom);
@@ -1703,7 +1703,7 @@ public class glEEngine {
 					texCoords[0] = texXCoord;
 					texCoords[1] = font.texSpaceHeight();
 
-					double xCom = Math.round(adjX + ((i - startIndex) * ascent) - (width / 2));
+					double xCom = Math.round(adjX + ((i - startIndex) * charWidth) - (width / 2));
 					double yCom = Math.round(adjY - (h / 2));
 					double[] temppro = project(xCom, yCom);
 					vertCoords[0] = (float) temppro[0];
@@ -1723,7 +1723,7 @@ public class glEEngine {
 					texCoords[4] = texXCoord;
 					texCoords[5] = 0;
 
-					xCom = Math.round(xCom + ascent);
+					xCom = Math.round(xCom + charWidth);
 					temppro = project(xCom, yCom);
 					vertCoords[4] = (float) temppro[0];
 					vertCoords[5] = (float) temppro[1];
