@@ -342,8 +342,7 @@ public class glEEngine {
 
 	public int[] load(glEEffect effect, String[] resources) {
 		System.out.println("glEEngine.load(effect) does nothing! Fix it!");
-		int[] textures = new int[0];
-		return textures;
+		return new int[0];
 	}
 
 	/**
@@ -598,10 +597,8 @@ public class glEEngine {
 
 	public glEImage loadImage(BufferedImage image) {
 		int textureID = load(image);
-		glEImage img = new glEImage(textureID, new Coordinate(0, 0, 0), new Coordinate(
+		return new glEImage(textureID, new Coordinate(0, 0, 0), new Coordinate(
 				image.getWidth(null), image.getHeight(null), 0));
-
-		return img;
 	}
 
 	public Integer load(BufferedImage img) {
@@ -1161,8 +1158,7 @@ public class glEEngine {
 	}
 
 	public boolean loaded(glEAnimArchive anim) {
-		String animID = anim.name();
-		return (loadedAnimations.get(animID) != null);
+		return (loadedAnimations.get(anim.name()) != null);
 	}
 
 	public void drawLine(Coordinate start, Coordinate end, Color color) {
@@ -1201,7 +1197,7 @@ public class glEEngine {
 			double ax, ay, bx, by, cx, cy, dx, dy;
 
 			ax = 0;
-			ay = 0 + (((float) thickness) / 2);
+			ay = 0 + (thickness / 2);
 
 			glERenderVertex rV = getVertexRequest();
 			double[] t = project(ax, ay);
@@ -1238,7 +1234,7 @@ public class glEEngine {
 			double ax, ay, bx, by, cx, cy, dx, dy;
 
 			ax = 0;
-			ay = 0 + (((float) thickness) / 2);
+			ay = 0 + (thickness / 2);
 			double[] t = project(ax, ay);
 			vertices[0] = (float) t[0];
 			vertices[1] = (float) t[1];
@@ -1291,8 +1287,7 @@ public class glEEngine {
 		if (drawVertPool.size() > 0) {
 			return drawVertPool.pollFirst();
 		} else {
-			glERenderVertex rV = new glERenderVertex();
-			return rV;
+			return new glERenderVertex();
 		}
 	}
 
@@ -1645,7 +1640,7 @@ public class glEEngine {
 
 			glETexture font = textureList.get(loadedFont.getImageAddress());
 
-			float h = (float) loadedFont.getHeight();
+			float h = loadedFont.getHeight();
 
 			// Each character becomes one textured quad, centered on the given position
 			for (int i = startIndex; i < endIndex; i++) {
