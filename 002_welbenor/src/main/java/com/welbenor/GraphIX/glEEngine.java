@@ -781,9 +781,9 @@ public class glEEngine {
 
 	public void bindCam(int cam) {
 		if (cam >= 0 && cam < cameras.size() + 2) {
-			if (cam == 0) {
+			if (cam == CAM_PRIMARY) {
 				boundCam = primaryCam;
-			} else if (cam == 1) {
+			} else if (cam == CAM_UI) {
 				boundCam = uiCam;
 			} else {
 				boundCam = cameras.get(cam - 2);
