@@ -109,10 +109,10 @@ public class glERenderRequest {
 		
 		this.texFloats = texCoords;
 
-		colorFloats[0] = (float) r / 255.0f;
-		colorFloats[1] = (float) g / 255.0f;
-		colorFloats[2] = (float) b / 255.0f;
-		colorFloats[3] = (float) a / 255.0f;
+		colorFloats[0] = r / 255.0f;
+		colorFloats[1] = g / 255.0f;
+		colorFloats[2] = b / 255.0f;
+		colorFloats[3] = a / 255.0f;
 		colorFloats[4] = colorFloats[0];
 		colorFloats[5] = colorFloats[1];
 		colorFloats[6] = colorFloats[2];
