@@ -274,7 +274,7 @@ public class GIXEngine extends Thread{
 	
 	//	shorthand for checking a key press
 	public boolean pressed(char ch){
-		return GIXVariables.keyPresses[((int)ch) - 97] && GIXVariables.diffs[((int) ch) - 97];
+		return GIXVariables.keyPresses[ch - 97] && GIXVariables.diffs[ch - 97];
 	}
 	
 	//Window position and size from the display

@@ -50,8 +50,8 @@ public class graphicsTest {
 	
 	
 	public static boolean pressed(char letter){
-		return GIXVariables.keyPresses[((int) letter) - ((int) 'a')] 
-			&& GIXVariables.diffs[((int) letter) - ((int) 'a')];
+		return GIXVariables.keyPresses[letter - 'a'] 
+			&& GIXVariables.diffs[letter - 'a'];
 	}
 	
 	
