@@ -77,9 +77,9 @@ public class Coordinate_m extends Coordinate {
 	}
 	
 	private void round(){
-		px = (double) Math.round(px*100000d)/100000d;
-		py = (double) Math.round(py*100000d)/100000d;
-		pz = (double) Math.round(pz*100000d)/100000d;
+		px = Math.round(px*100000d)/100000d;
+		py = Math.round(py*100000d)/100000d;
+		pz = Math.round(pz*100000d)/100000d;
 		ops = 0;
 	}
 	
