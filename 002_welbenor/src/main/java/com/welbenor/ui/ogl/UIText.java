@@ -153,9 +153,6 @@ public class UIText extends UIElement{
 		int v = V_MASK & centering;
 		int h = H_MASK & centering;
 		
-		int width = this.width;
-		int height = this.height;
-
 		// Offset the text according to its horizontal and vertical alignment
 		
 		int ho = 0;
