@@ -156,17 +156,17 @@ public class UIText extends UIElement{
 		// Offset the text according to its horizontal and vertical alignment
 		
 		int ho = 0;
-		if(h == 1){
+		if(h == H_LEFT){
 			 ho = this.width / 2;
-		}else if(h == 2){
+		}else if(h == H_RIGHT){
 			 ho = -this.width / 2;
 		}
 		
 		int vo = 0;
 		
-		if(v == 16){
+		if(v == V_TOP){
 			 vo = this.height/2;
-		}else if(v == 32){
+		}else if(v == V_BOTTOM){
 			vo =  -this.height/2;
 		}
 		
@@ -186,7 +186,7 @@ public class UIText extends UIElement{
 	 */
 	@Override
 	public double right(){
-		return centerpoint.getX() + ((H_MASK & centering) == 1 ? width : (H_MASK & centering) == 2 ? 0 : width / 2.0);
+		return centerpoint.getX() + ((H_MASK & centering) == H_LEFT ? width : (H_MASK & centering) == H_RIGHT ? 0 : width / 2.0);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class UIText extends UIElement{
 	 */
 	@Override
 	public double left(){
-		return centerpoint.getX() - ((H_MASK & centering) == 2 ? width : (H_MASK & centering) == 1 ? 0 : width / 2.0);
+		return centerpoint.getX() - ((H_MASK & centering) == H_RIGHT ? width : (H_MASK & centering) == H_LEFT ? 0 : width / 2.0);
 	}
 
 	/**
