@@ -16,9 +16,9 @@ public class RBKeyIterator<K extends Comparable,V> implements Iterator<K>{
 	
 	@Override
 	public K next() {
-		Comparable value = curr.getKey();
+		K value = curr.getKey();
 		curr = tree.succ(curr);
-		return (K) value;
+		return value;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class RBValIterator<K extends Comparable, V> implements Iterator<V>
 
 	public V next ()
 	{
-		V result = (V) curr.getObj();
+		V result = curr.getObj();
 		curr = tree.succ (curr);
 		return result;
 	}
