@@ -15,7 +15,7 @@ public class FontStuff {
 			int stringlen = getWidth(str);
 			int stringheight = getHeight(str);
 			BufferedImage image = new BufferedImage(stringlen,stringheight,BufferedImage.TYPE_INT_ARGB);
-			Graphics2D graphics = (Graphics2D)image.createGraphics();
+			Graphics2D graphics = image.createGraphics();
 			
 			for (int z = 0,xspot = 0; z < str.length(); xspot += fontToUse.getWidth(str.charAt(z)),z++)
 				graphics.drawImage(f.charToImage(str.charAt(z)),xspot,0,null);
