@@ -31,11 +31,11 @@ public class CollisionSpatialHashing implements CollisionSpacePartition {
 		int subdivisionCount = 4;
 		System.out.println("Testing time for "+objectcount+" inserts of spatial hashing grid");
 		ArrayList<PhysObject> randomPoints = new ArrayList<PhysObject>(objectcount);
-		Random snelion = new Random();
+		Random rand = new Random();
 		
 		CollisionSpatialHashing grid = new CollisionSpatialHashing(subdivisionCount,2048,2048);
 		for (int z = 0; z < objectcount; z++) {
-			randomPoints.add(new PhysObject(new Coordinate(snelion.nextDouble()*grid.width()/2,snelion.nextDouble()*grid.height()/2)));
+			randomPoints.add(new PhysObject(new Coordinate(rand.nextDouble()*grid.width()/2,rand.nextDouble()*grid.height()/2)));
 			randomPoints.get(z).setRadius(10);
 			grid.insert(randomPoints.get(z));
 		}
@@ -48,7 +48,7 @@ public class CollisionSpatialHashing implements CollisionSpacePartition {
 			
 			starttime = System.nanoTime();
 			for (int nn = 0; nn < objectcount; nn++) {
-				randomPoints.get(nn).setPosition(new Coordinate(snelion.nextDouble()*grid.width()/2,snelion.nextDouble()*grid.height()/2));
+				randomPoints.get(nn).setPosition(new Coordinate(rand.nextDouble()*grid.width()/2,rand.nextDouble()*grid.height()/2));
 			}
 			for (int z = 0; z < objectcount; z++) {
 				grid.insert(randomPoints.get(z));
@@ -60,7 +60,7 @@ public class CollisionSpatialHashing implements CollisionSpacePartition {
 			// randomly move 100 objects around and refresh
 			for (int zz = 0; zz < 1; zz++) {
 				for (int z = 0; z < 100; z++) {
-					randomPoints.get(snelion.nextInt(objectcount-1)).setPosition(new Coordinate(snelion.nextDouble()*grid.width()/2,snelion.nextDouble()*grid.height()/2));
+					randomPoints.get(rand.nextInt(objectcount-1)).setPosition(new Coordinate(rand.nextDouble()*grid.width()/2,rand.nextDouble()*grid.height()/2));
 				}
 				grid.refresh();
 				
