@@ -1,7 +1,6 @@
 package ld26;
 
 import com.welbenor.GraphIX.GIXEngine;
-import com.welbenor.GraphIX.glEEngine;
 import com.welbenor.datastruct.Coordinate;
 import com.welbenor.datastruct.RBTree;
 
@@ -44,10 +43,10 @@ public class HomeNode extends Node implements Home {
 	@Override
 	public void draw(GIXEngine gen) {
 		if (active) {
-			gen.graphics().drawCircle(loc, (float)radius * 15, 0, 10, new Color((float)homeCol.getRed() / 255.0F, (float)homeCol.getGreen() / 255.0F, (float)homeCol.getBlue() / 255.0F, 100f/255.0F));
+			gen.graphics().drawCircle(loc, (float)radius * 15, 0, 10, new Color(homeCol.getRed() / 255.0F, homeCol.getGreen() / 255.0F, homeCol.getBlue() / 255.0F, 100f/255.0F));
 		}
 		gen.graphics().drawCircle(loc, (float)radius, 0, 10, homeCol);
-		gen.graphics().drawString(Long.toString((long)(totTime / 1000000000)), loc.getX() + 20, loc.getY(), new Color(190,100,120), 1);
+		gen.graphics().drawString(Long.toString(totTime / 1000000000), loc.getX() + 20, loc.getY(), new Color(190,100,120), 1);
 		List<List<Color>> res = resources();
 		for (int i = 0; i < res.size(); i++) {
 			if (res.get(i).size() > 0) {

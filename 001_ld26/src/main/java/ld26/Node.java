@@ -75,12 +75,9 @@ public abstract class Node {
 	public void drawLines(GIXEngine gen) {
 		Iterator<Node> it = connections.iterator();
 		glEEngine g = gen.graphics();
-		float z = g.getDepth() - 0.1f;
-		int cnt = 1;
 		while (it.hasNext()) {
 			Node n = it.next();
 			g.drawLine(loc, n.getLoc(), new Color(30,40,170), 2f);
-			cnt++;
 		}
 		
 	}

@@ -67,7 +67,7 @@ public class ResourceNode extends Node {
 		float r = Math.min(rad * 0.95f, rad - 4);
 		g.drawCircle(loc, r, r - 2*(float)cc.getZ(), lod, Color.GRAY);
 		if (active) {
-			g.drawCircle(loc, (float)radius * 15, 0, 10, new Color((float)nodeColor.getRed() / 255.0F, (float)nodeColor.getGreen() / 255.0F, (float)nodeColor.getBlue() / 255.0F, 100f/255.0F));
+			g.drawCircle(loc, (float)radius * 15, 0, 10, new Color(nodeColor.getRed() / 255.0F, nodeColor.getGreen() / 255.0F, nodeColor.getBlue() / 255.0F, 100f/255.0F));
 		}
 		
 		// Switch to screen space centred on this node for the text
@@ -81,10 +81,8 @@ public class ResourceNode extends Node {
 			double r2 = Math.max(15, radius/cc.getZ()) + 2;
 			double angle = Math.toRadians(60);
 			g.drawString("<" + Integer.toString(product.size()) + ">", r2*Math.cos(angle), r2*Math.sin(angle), nodeColor, 1);
-			RBKeyIterator<Integer, LinkedList<Resource>> it = (RBKeyIterator<Integer, LinkedList<Resource>>)product.keyIterator();
-			int cnt = 0;
+			RBKeyIterator<Integer, LinkedList<Resource>> it = product.keyIterator();
 			while (it.hasNext()) {
-				cnt++;
 				angle -= Math.toRadians((30.0/r2)*20.0);
 				Integer key = it.next();
 				g.drawString(": " + Integer.toString(product.get(key).size()), r2*Math.cos(angle), r2*Math.sin(angle), product.get(key).get(0).getColor(), 1);
