@@ -5,6 +5,7 @@ import com.welbenor.GraphIX.GIXVariables;
 import com.welbenor.GraphIX.glEEngine;
 import com.welbenor.datastruct.Coordinate;
 import com.welbenor.ui.CursorInfo;
+import com.welbenor.ui.KeyboardInfo;
 import com.welbenor.ui.ogl.UIButton;
 
 import java.awt.Color;
@@ -49,7 +50,7 @@ public class main
 		{		
 			if(args.length != 0)
 				assetSource = args[0];
-			boolean soundenabled = false, x = false;
+			boolean soundenabled = false;
 			try{
 				SoundSystemConfig.addLibrary(LibraryLWJGLOpenAL.class);
 				SoundSystemConfig.setCodec("xm", CodecIBXM.class);
@@ -62,7 +63,7 @@ public class main
 				for(int i = 0; i<sounds.length; i++)
 				{
 					try {
-						soundsys.newSource(false, sounds[i], new URL("file:" + assetSource + "xm/" + sounds[i] + ".xm"), assetSource + "xm/" + sounds[i] + ".xm", x, 0, 0, -10, 1, SoundSystemConfig.getDefaultRolloff());
+						soundsys.newSource(false, sounds[i], new URL("file:" + assetSource + "xm/" + sounds[i] + ".xm"), assetSource + "xm/" + sounds[i] + ".xm", false, 0, 0, -10, 1, SoundSystemConfig.getDefaultRolloff());
 					} catch (MalformedURLException e) {
 					}
 				}
@@ -113,10 +114,9 @@ public class main
 			long lframe = System.nanoTime(), hframe = System.nanoTime();
 			MenuIntro iframe = new MenuIntro(e.menus());
 			e.addMenu(iframe);
-			Object curr_frame = null;
 			ArrayList<Node> framNodes = new ArrayList<Node>();
 			long msframe = System.currentTimeMillis();
-			while(!e.closeRequested() && !GIXVariables.keyPresses[30])
+			while(!e.closeRequested() && !GIXVariables.keyPresses[KeyboardInfo.ESCAPE])
 			{
 				long frameTimeStart = System.currentTimeMillis();
 				CursorInfo c = e.getCursorState();
@@ -137,9 +137,7 @@ public class main
 							framNodes.add(new ResourceNode(templates[1], new Coordinate(120, -25), 7000));
 							framNodes.get(0).update(7000L  * 1000000 + 100000000);
 						}
-						String aString = "This is a person.";
-						glEEngine graphics = e.graphics();
-						graphics.drawString(aString, -200, -25, new Color(0, 162, 232), 1);
+						e.graphics().drawString("This is a person.", -200, -25, new Color(0, 162, 232), 1);
 					}
 					else if(introframenum == 1)
 					{
@@ -148,9 +146,7 @@ public class main
 							framNodes.add(new ResourceNode(templates[0], new Coordinate(140, -125), 23000));
 							frameEntered = true;
 						}
-						String aString = "People interact.";
-						glEEngine graphics = e.graphics();
-						graphics.drawString(aString, -200, -25, new Color(0, 162, 232), 1);
+						e.graphics().drawString("People interact.", -200, -25, new Color(0, 162, 232), 1);
 					}
 					else if(introframenum == 2)
 					{
@@ -159,9 +155,7 @@ public class main
 							framNodes.get(0).link(framNodes.get(1));
 							frameEntered = true;
 						}
-						String aString = "People share.";
-						glEEngine graphics = e.graphics();
-						graphics.drawString(aString, -200, -25, new Color(0, 162, 232), 1);
+						e.graphics().drawString("People share.", -200, -25, new Color(0, 162, 232), 1);
 					}
 					else if(introframenum == 3)
 					{
@@ -172,9 +166,7 @@ public class main
 							frameEntered = true;
 						}
 
-						String aString = "This is you.";
-						glEEngine graphics = e.graphics();
-						graphics.drawString(aString, -200, -25, new Color(0, 162, 232), 1);
+						e.graphics().drawString("This is you.", -200, -25, new Color(0, 162, 232), 1);
 					}
 					else if(introframenum == 4)
 					{
@@ -183,7 +175,6 @@ public class main
 							framNodes.add(new ResourceNode(templates[0], new Coordinate(120, -125), 7000));
 							frameEntered = true;
 						}
-						String aString = "Make a friend.";
 						if(c.clicked(0))
 						{
 							double[] tproj = {0, 0};
@@ -262,8 +253,7 @@ public class main
 						{
 							nextFrame();
 						}
-						glEEngine graphics = e.graphics();
-						graphics.drawString(aString, -200, -25, new Color(0, 162, 232), 1);
+						e.graphics().drawString("Make a friend.", -200, -25, new Color(0, 162, 232), 1);
 					}
 					else
 					{
@@ -386,7 +376,7 @@ public class main
 					g.drawString("Right click  : Unlink a node from a node connected to home.", -350, -256, 1);
 					if((System.currentTimeMillis() - introEndTime)/1000 < 7)
 					{
-						int n2 = Math.round(((float)(System.currentTimeMillis() - introEndTime))*255f/1000f/7f);
+						int n2 = Math.round((System.currentTimeMillis() - introEndTime)*255f/1000f/7f);
 						e.graphics().drawString("There are a lot of people...", -150, 0, new Color(255, 255, 255, 255-n2));
 					}
 					g.getCam().pushProjection();
