@@ -126,11 +126,11 @@ class Player {
                     yvel = 0;
                 }
             }
-            this.x += xvel * ((long) timenow - (long) this.lastUpdateTime) / 1000l;
-            this.y += yvel * ((long) timenow - (long) this.lastUpdateTime) / 1000l;
+            this.x += xvel * (timenow - this.lastUpdateTime) / 1000l;
+            this.y += yvel * (timenow - this.lastUpdateTime) / 1000l;
 
             airvel -= (1 << 8);
-            this.airborneNess += airvel * ((long) timenow - (long) this.lastUpdateTime) / 1000l;
+            this.airborneNess += airvel * (timenow - this.lastUpdateTime) / 1000l;
             if (airborneNess < 0) {
                 airborneNess = 0;
             }

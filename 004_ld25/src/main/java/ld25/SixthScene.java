@@ -2,6 +2,7 @@ package ld25;
 
 import com.welbenor.GraphIX.GIXVariables;
 import com.welbenor.GraphIX.glEImage;
+import com.welbenor.ui.KeyboardInfo;
 
 class SixthScene extends Scene {
 
@@ -32,9 +33,8 @@ class SixthScene extends Scene {
                 Take.complete();
             }
 
-            // key 34 is the jump key
-            if (GIXVariables.keyPresses[34] &&
-                    GIXVariables.diffs[34]) {
+            if (GIXVariables.keyPresses[KeyboardInfo.SPACE] &&
+                    GIXVariables.diffs[KeyboardInfo.SPACE]) {
                 player.jump();
             }
         }

@@ -97,7 +97,6 @@ public class Take {
                 System.out.println(temp);
                 anims.put(animNames[i], temp);
             }
-			int sceneNum = 0;
 			reset();
 			while (!g.closeRequested()) {
 				glEEngine a = g.graphics();
