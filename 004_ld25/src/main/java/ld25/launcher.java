@@ -44,7 +44,7 @@ public class launcher {
         }
         classpathbuilder.append(libjars[libjars.length - 1]);
 
-        String bootclasspath = "ld25.Take";
+        String mainclass = "ld25.Take";
 
         System.out.println("Java path: " + javapath + filesep + "bin" + filesep + "java");
         System.out.println("Native path: " + libpath);
@@ -55,11 +55,11 @@ public class launcher {
                                 "-classpath", //Class path
                                 classpathbuilder.toString(), //Class path param
                                 libpath, //-Djava.library.path=./native/<ostype here>/
-                                bootclasspath
+                                mainclass
         );
         try {
             Process p = pb.start();
-            BufferedReader stdin = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
             BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 
             String inputLine = "";
@@ -75,7 +75,7 @@ public class launcher {
                     e.printStackTrace();
                 }
             }).start();
-            while ((inputLine = stdin.readLine()) != null) {
+            while ((inputLine = stdout.readLine()) != null) {
                 System.out.println("stdout: " + inputLine);
                 sleep(16);
             }
