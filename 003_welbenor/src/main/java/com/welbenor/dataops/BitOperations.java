@@ -145,20 +145,20 @@ public class BitOperations {
 	
 	public static double toDouble(byte[] data) {
 		double returnable=Double.NaN;
-		ByteArrayInputStream baosowl=new ByteArrayInputStream(data);
-		DataInputStream gayterner=new DataInputStream(baosowl);
+		ByteArrayInputStream bais=new ByteArrayInputStream(data);
+		DataInputStream input=new DataInputStream(bais);
 		try {
-			returnable=gayterner.readDouble();
+			returnable=input.readDouble();
 		} catch (IOException e) {
 		}
 		return returnable;
 	}
 	public static float toFloat(byte[] data) {
 		float returnable=Float.NaN;
-		ByteArrayInputStream baosowl=new ByteArrayInputStream(data);
-		DataInputStream gayterner=new DataInputStream(baosowl);
+		ByteArrayInputStream bais=new ByteArrayInputStream(data);
+		DataInputStream input=new DataInputStream(bais);
 		try {
-			returnable=gayterner.readFloat();
+			returnable=input.readFloat();
 		} catch (IOException e) {
 		}
 		return returnable;
