@@ -93,7 +93,7 @@ public class BitOperations {
 	//int conversions
 	public static byte[] toByteArray(short value){
 		byte[] returnable=new byte[2];
-		toByteArray((int)value,returnable);
+		toByteArray(value,returnable);
 		return returnable;
 	}
 	public static byte[] toByteArray(int value){

@@ -131,7 +131,7 @@ public class ImageCompression {
         try {
         if(!canLog) return;
         Method call = callbackDefineColor;
-        call.invoke(null, (Object) cdef, (Object) idx);
+        call.invoke(null, cdef, idx);
         // The test class methods are static.
         } catch (IllegalAccessException e) {e.printStackTrace();
         } catch (InvocationTargetException e) {e.printStackTrace();
@@ -426,7 +426,7 @@ public class ImageCompression {
         
         int[] farray = new int[2];
         while(found == false && queue.size() > 0) {
-            ImageCompressionNode node = (ImageCompressionNode) queue.pop();
+            ImageCompressionNode node = queue.pop();
             Integer current = node.value();
             toCoordinate(current, farray);
             if(farray[0] == frame.right() && farray[1] == frame.bottom()) {

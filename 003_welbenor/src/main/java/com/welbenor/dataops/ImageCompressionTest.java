@@ -108,7 +108,7 @@ public class ImageCompressionTest {
             h = rect.bottom()-rect.top()+1;
         Graphics2D fr = img.createGraphics();
         Graphics2D gr = (Graphics2D) strat.getDrawGraphics();
-        fr.setColor(new Color(colorTable.get((Integer) rect.color())));
+        fr.setColor(new Color(colorTable.get(rect.color())));
         fr.fillRect(x, y, w, h);
         gr.drawImage(img, null, 1, 1);
         if(drawFrames) {

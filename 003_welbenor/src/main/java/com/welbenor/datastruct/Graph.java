@@ -167,7 +167,7 @@ public class Graph<T> {
 		
 		for (int i = 0; i < nodes_in.size(); i++)
 		{
-			if ((GraphNode<T>)nodeMap.get(nodes_in.get(i)) != null)
+			if (nodeMap.get(nodes_in.get(i)) != null)
 			{
 				connect(node1_in, nodes_in.get(i), dists.get(i).doubleValue());
 			}
