@@ -20,8 +20,7 @@ public class InputUtil {
             int length = BitOperations.toInt(lengthBuf);
             if (remainingBytes - 4 >= length) {
                 try {
-                    String value = new String(input, offset + 4, length, "ISO-8859-1");
-                    return value;
+                    return new String(input, offset + 4, length, "ISO-8859-1");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     return null;

@@ -16,7 +16,6 @@ public class TextLoader {
     
     // Lines starting with '#' are treated as comments and skipped
     public static String[] loadFile(String path) {
-        String[] returnStrings;
         LinkedList<String> retList = new LinkedList<String>();
         File fileToLoad = new File(path);
         if (!fileToLoad.exists()) {
@@ -44,8 +43,7 @@ public class TextLoader {
                 someexception.printStackTrace();
             }
         }
-        returnStrings = (String[]) retList.toArray(new String[retList.size()]);
-        return returnStrings;
+        return retList.toArray(new String[retList.size()]);
     }
     
     public static void writeFile(String path, String content, boolean overwrite) {
