@@ -238,11 +238,11 @@ public class glEEngine {
 	public int[] load(glESprite sprite, String[] resources) {
 		stdio.log(this, "Engine is loading " + resources.length + " sprites");
 		int[] spriteIndices = new int[resources.length];
-		String evacuee = sprite.getTypeName();
+		String typeName = sprite.getTypeName();
 		for (int i = 0; i < resources.length; i++) {
-			stdio.log(this, "Loading " + evacuee + resources[i]);
+			stdio.log(this, "Loading " + typeName + resources[i]);
 			spriteIndices[i] = load(sprite.getImage(resources[i]));
-			loadedResources.put(evacuee + resources[i], spriteIndices[i]);
+			loadedResources.put(typeName + resources[i], spriteIndices[i]);
 		}
 
 		Integer spriteInds[] = new Integer[spriteIndices.length];
@@ -683,11 +683,11 @@ public class glEEngine {
 
 	public void drawSprite(glESprite obj, float x, float y, float spin,
 			float scale) {
-		String evacuee = obj.getTypeName();
+		String typeName = obj.getTypeName();
 
 		for (int j = 0; j < objectDrawOrder.length; j++) {
 			if (obj.isVisible(objectDrawOrder[j])) {
-				Integer loaded = loadedResources.get(evacuee + objectDrawOrder[j]);
+				Integer loaded = loadedResources.get(typeName + objectDrawOrder[j]);
 				if (loaded != null) {
 					Coordinate size = obj.getSize(objectDrawOrder[j]);
 					if (glEImage.isVisible(x, y, (float) size.getX(),
@@ -922,21 +922,21 @@ public class glEEngine {
 		}
 	}
 
-	public void registerSprite(glESprite evacuee) {
-		objects.add(evacuee);
-		if (!loaded(evacuee)) {
-			load(evacuee, evacuee.getResources());
+	public void registerSprite(glESprite sprite) {
+		objects.add(sprite);
+		if (!loaded(sprite)) {
+			load(sprite, sprite.getResources());
 		} else {
-			Integer[] newIndices = new Integer[evacuee.numResources()];
+			Integer[] newIndices = new Integer[sprite.numResources()];
 			for (int i = 0; i < newIndices.length; i++) {
-				newIndices[i] = loadedResources.get(evacuee.getTypeName()
-						.concat(evacuee.getResources()[i]));
+				newIndices[i] = loadedResources.get(sprite.getTypeName()
+						.concat(sprite.getResources()[i]));
 			}
-			evacuee.setSpriteIndices(newIndices);
+			sprite.setSpriteIndices(newIndices);
 		}
 
-		for (int i = 0; i < evacuee.numResources(); i++) {
-			setFilter(evacuee.getSpriteIndices()[i], spriteFilter);
+		for (int i = 0; i < sprite.numResources(); i++) {
+			setFilter(sprite.getSpriteIndices()[i], spriteFilter);
 		}
 	}
 
@@ -947,9 +947,9 @@ public class glEEngine {
 		}
 	}
 
-	public void deregisterSprite(glESprite evacuee) {
+	public void deregisterSprite(glESprite sprite) {
 
-		objects.remove(evacuee);
+		objects.remove(sprite);
 	}
 
 	public void deregisterEffect(glEEffect effect) {
@@ -964,12 +964,12 @@ public class glEEngine {
 		return out;
 	}
 
-	public boolean loaded(glESprite evicted) {
+	public boolean loaded(glESprite sprite) {
 		boolean loaded = true;
-		String[] resources = evicted.getResources();
-		String evacuee = evicted.getTypeName();
+		String[] resources = sprite.getResources();
+		String typeName = sprite.getTypeName();
 		for (int i = 0; i < resources.length; i++) {
-			if (loadedResources.get(evacuee + resources[i]) == null) {
+			if (loadedResources.get(typeName + resources[i]) == null) {
 				loaded = false;
 			}
 		}
