@@ -849,7 +849,7 @@ public class glEEngine {
 	 * Queues a rotated, textured quad for the batched draw in draw().
 	 */
 	public void drawImage(int imageID, float width, float height, float x,
-			float y, float angle, int red, int blue, int green, int alpha) {
+			float y, float angle, int red, int green, int blue, int alpha) {
 
 		drawTempX = width / 2;
 		drawTempY = height / 2;
@@ -892,11 +892,11 @@ public class glEEngine {
 
 		if (autoDepth) {
 			request.load(tex.getAddr(), tempVertManip, tex.getTexCoords(),
-					currDepth, red, blue, green, alpha);
+					currDepth, red, green, blue, alpha);
 			currDepth += depthDelta;
 		} else {
 			request.load(tex.getAddr(), tempVertManip, tex.getTexCoords(), 0,
-					red, blue, green, alpha);
+					red, green, blue, alpha);
 		}
 
 		if (drawReqBuffer.get(tex.getAddr()) == null) {
@@ -1131,14 +1131,14 @@ public class glEEngine {
 
 	}
 
-	public void fillRect(Coordinate[] corners, Color init) {
+	public void fillRect(Coordinate[] corners, Color color) {
 		if (corners.length == 4) {
-			fillRect(corners[0], corners[2], init);
+			fillRect(corners[0], corners[2], color);
 		}
 	}
 
 	public void fillRect(Coordinate firstCorner, Coordinate secondCorner,
-			Color iris) {
+			Color color) {
 		float[] pr = new float[8];
 		glERenderVertex c1 = getVertexRequest();
 
@@ -1152,27 +1152,27 @@ public class glEEngine {
 		pr[7] = (float) secondCorner.getY();
 
 		boundCam.batchProject(pr, 2);
-		c1.load(pr[0], pr[1], iris.getComponents(c1.getColorCoords()), currDepth);
+		c1.load(pr[0], pr[1], color.getComponents(c1.getColorCoords()), currDepth);
 		filledQuadList.push(c1);
 
 		glERenderVertex c2 = getVertexRequest();
-		c2.load(pr[2], pr[3], iris.getComponents(c2.getColorCoords()), currDepth);
+		c2.load(pr[2], pr[3], color.getComponents(c2.getColorCoords()), currDepth);
 		filledQuadList.push(c2);
 
 		glERenderVertex c3 = getVertexRequest();
-		c3.load(pr[4], pr[5], iris.getComponents(c3.getColorCoords()), currDepth);
+		c3.load(pr[4], pr[5], color.getComponents(c3.getColorCoords()), currDepth);
 		filledQuadList.push(c3);
 
 		glERenderVertex c4 = getVertexRequest();
-		c4.load(pr[6], pr[7], iris.getComponents(c4.getColorCoords()), currDepth);
+		c4.load(pr[6], pr[7], color.getComponents(c4.getColorCoords()), currDepth);
 		filledQuadList.push(c4);
 
 		currDepth += depthDelta;
 	}
 
-	public void fillPoly(double[] points, Color iris) {
+	public void fillPoly(double[] points, Color color) {
 		glDisable(GL_TEXTURE_2D);
-		setColor(iris);
+		setColor(color);
 		glBegin(GL_POLYGON);
 		for (int i = 0; i < points.length / 2; i++) {
 			float[] v = project((float) points[i * 2], (float) points[i * 2 + 1]);
@@ -1208,14 +1208,14 @@ public class glEEngine {
 		popProjection();
 	}
 
-	public void drawRect(Coordinate[] corners, Color init) {
+	public void drawRect(Coordinate[] corners, Color color) {
 		if (corners.length == 4) {
-			drawRect(corners[0], corners[2], init);
+			drawRect(corners[0], corners[2], color);
 		}
 	}
 
 	public void drawRect(Coordinate firstCorner, Coordinate secondCorner,
-			Color iris) {
+			Color color) {
 		texturesPrimed = false;
 
 		float[] pr = new float[8];
@@ -1231,19 +1231,19 @@ public class glEEngine {
 		pr[7] = (float) secondCorner.getY();
 
 		boundCam.batchProject(pr, 2);
-		c1.load(pr[0], pr[1], iris.getComponents(c1.getColorCoords()), currDepth);
+		c1.load(pr[0], pr[1], color.getComponents(c1.getColorCoords()), currDepth);
 		hollowQuadList.push(c1);
 
 		glERenderVertex c2 = getVertexRequest();
-		c2.load(pr[2], pr[3], iris.getComponents(c2.getColorCoords()), currDepth);
+		c2.load(pr[2], pr[3], color.getComponents(c2.getColorCoords()), currDepth);
 		hollowQuadList.push(c2);
 
 		glERenderVertex c3 = getVertexRequest();
-		c3.load(pr[4], pr[5], iris.getComponents(c3.getColorCoords()), currDepth);
+		c3.load(pr[4], pr[5], color.getComponents(c3.getColorCoords()), currDepth);
 		hollowQuadList.push(c3);
 
 		glERenderVertex c4 = getVertexRequest();
-		c4.load(pr[6], pr[7], iris.getComponents(c4.getColorCoords()), currDepth);
+		c4.load(pr[6], pr[7], color.getComponents(c4.getColorCoords()), currDepth);
 		hollowQuadList.push(c4);
 
 		currDepth += depthDelta;
