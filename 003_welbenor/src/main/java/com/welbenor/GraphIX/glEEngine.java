@@ -432,9 +432,8 @@ public class glEEngine {
 
 	public glEImage loadImage(BufferedImage image) {
 		int glInt = load(image);
-		glEImage edinan = new glEImage(glInt, new Coordinate(0.0, 0.0, 0.0),
+		return new glEImage(glInt, new Coordinate(0.0, 0.0, 0.0),
 				new Coordinate(image.getWidth(null), image.getHeight(null), 0.0));
-		return edinan;
 	}
 
 	public Integer load(BufferedImage buffered) {
@@ -575,7 +574,7 @@ public class glEEngine {
 						(float) boundCam.getLocation().getX(),
 					    (float) boundCam.getLocation().getY(), 0);
 			} else {
-				double invFactor = (double) 1 / bgImgs[i].parallaxFactor();
+				double invFactor = 1 / bgImgs[i].parallaxFactor();
 				float logScale = (float) ((invFactor + (Math
 						.log(boundCam.getLocation().getZ() + 1) / Math.log(2)))
 						/ invFactor / 1.2);
@@ -628,7 +627,7 @@ public class glEEngine {
 
 	public void setCamLoc(Coordinate loc) {
 		boundCam.identity();
-		boundCam.scale((float) 1 / (float) loc.getZ(), 1 / (float) loc.getZ());
+		boundCam.scale(1 / (float) loc.getZ(), 1 / (float) loc.getZ());
 		boundCam.setDepth((float) loc.getZ());
 		boundCam.translate((float) loc.getX(), (float) loc.getY());
 	}
@@ -727,8 +726,8 @@ public class glEEngine {
 
 							Color color = obj.getColor(objectDrawOrder[j]);
 
-							drawImage(loaded, (float) width, (float) height, (float) x,
-									(float) y, (float) Math.toRadians(spin),
+							drawImage(loaded, width, height, x,
+									y, (float) Math.toRadians(spin),
 									new Color(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue()/255f, alpha));
 						}
 					}
@@ -1010,7 +1009,7 @@ public class glEEngine {
 	 * but makes no guarantee.
 	 */
 	public void drawLine(Coordinate p1, Coordinate p2, Color c, Color k, float width){
-		float L = (float) Math.sqrt((double) Math.pow(
+		float L = (float) Math.sqrt(Math.pow(
 				(p2.getX() - p1.getX()), 2) + Math.pow((p2.getY() - p1.getY()), 2));
 		float theta = (float) Math.atan2(p2.getY() - p1.getY(), p2.getX()
 				- p1.getX());
@@ -1567,8 +1566,8 @@ public class glEEngine {
 		boundCam.load(glEMatrix.identity());
 	}
 
-	public void rotate(float degrees) {
-		boundCam.rotate(degrees);
+	public void rotate(float radians) {
+		boundCam.rotate(radians);
 	}
 
 	public void scale(float xAmt, float yAmt) {
