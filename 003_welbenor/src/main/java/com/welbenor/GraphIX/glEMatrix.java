@@ -82,9 +82,9 @@ public class glEMatrix {
 	 */
 	public static float[] identity() {
 		float[] newMatrix = new float[9];
-		newMatrix[0] = (1);
-		newMatrix[4] = (1);
-		newMatrix[8] = (1);
+		newMatrix[0] = 1;
+		newMatrix[4] = 1;
+		newMatrix[8] = 1;
 		return newMatrix;
 	}
 
@@ -98,11 +98,11 @@ public class glEMatrix {
 
 	public glEMatrix rotate(float rotation) {
 		float[] otherMatrix = new float[9];
-		otherMatrix[0] = ((float) Math.cos(rotation));
-		otherMatrix[1] = (-(float) Math.sin(rotation));
-		otherMatrix[3] = ((float) Math.sin(rotation));
-		otherMatrix[4] = ((float) Math.cos(rotation));
-		otherMatrix[8] = (1);
+		otherMatrix[0] = (float) Math.cos(rotation);
+		otherMatrix[1] = -(float) Math.sin(rotation);
+		otherMatrix[3] = (float) Math.sin(rotation);
+		otherMatrix[4] = (float) Math.cos(rotation);
+		otherMatrix[8] = 1;
 		mult(otherMatrix);
 		return this;
 	}
@@ -114,20 +114,20 @@ public class glEMatrix {
 
 	public glEMatrix translate(float x, float y) {
 		float[] otherMatrix = new float[9];
-		otherMatrix[0] = (1);
-		otherMatrix[4] = (1);
-		otherMatrix[8] = (1);
-		otherMatrix[6] = (-x);
-		otherMatrix[7] = (-y);
+		otherMatrix[0] = 1;
+		otherMatrix[4] = 1;
+		otherMatrix[8] = 1;
+		otherMatrix[6] = -x;
+		otherMatrix[7] = -y;
 		mult(otherMatrix);
 		return this;
 	}
 
 	public glEMatrix scale(float scaleX, float scaleY) {
 		float[] otherMatrix = new float[9];
-		otherMatrix[0] = (scaleX);
-		otherMatrix[4] = (scaleY);
-		otherMatrix[8] = (1);
+		otherMatrix[0] = scaleX;
+		otherMatrix[4] = scaleY;
+		otherMatrix[8] = 1;
 		mult(otherMatrix);
 		return this;
 	}
@@ -144,12 +144,12 @@ public class glEMatrix {
 		float[] beforeMatrix = matrix;
 		for (int y = 0; y < 3; y++) {
 			for (int x = 0; x < 3; x++) {
-				float foo = 0;
+				float sum = 0;
 				for (int i = 0; i < 3; i++) {
-					foo += otherMatrix[(y * 3) + i]
+					sum += otherMatrix[(y * 3) + i]
 							* beforeMatrix[(i * 3) + x];
 				}
-				intermediate[(y * 3) + x] = foo;
+				intermediate[(y * 3) + x] = sum;
 			}
 		}
 		float[] pre = matrix;
