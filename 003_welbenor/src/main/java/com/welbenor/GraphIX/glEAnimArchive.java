@@ -42,8 +42,7 @@ public class glEAnimArchive
 	{
 		version = 2;
 		images = new BufferedImage[numFrames];
-		int ms = (int) (1000.0 / ((double) numFrames));
-		msPerFrame = ms;
+		msPerFrame = (int) (1000.0 / numFrames);
 		defaultLoops = 0;
 		archiveName = "";
 	}
@@ -135,8 +134,7 @@ public class glEAnimArchive
 
 	public static glEAnim loadArchive(String location, glEEngine renderer)
 	{
-		glEAnimArchive waa = new glEAnimArchive(location);
-		return renderer.load(waa);
+		return renderer.load(new glEAnimArchive(location));
 	}
 
 	public byte[] asBytes()

@@ -42,12 +42,12 @@ public class glEAnimMultizoom extends glEAnim
 	 * Returns the current image at a specified zoom level. Returns null if
 	 * there's no such zoom level.
 	 * 
-	 * @param frame
+	 * @param zoom
 	 *            The zoom level.
 	 */
-	public glEImage current(int frame)
+	public glEImage current(int zoom)
 	{
-		if (multiframes[currImage].length > frame) { return multiframes[currImage][frame]; }
+		if (multiframes[currImage].length > zoom) { return multiframes[currImage][zoom]; }
 		return null;
 	}
 
