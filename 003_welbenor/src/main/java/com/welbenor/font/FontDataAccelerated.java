@@ -240,6 +240,6 @@ public class FontDataAccelerated implements IxFont{
 	}
 	
 	public float getRatio() {
-		return 1f / (float)imageWidth; //Scale by width
+		return 1f / imageWidth; //Scale by width
 	}
 }
