@@ -48,8 +48,8 @@ public class GIXMath{
 		int d = 0;
 		trigtable = new float[360 * trigPrecision][2];
 		for(int i = 0; i < 360 * trigPrecision;i++){
-			trigtable[i][0] = (float) Math.sin(Math.toRadians( ((float) i) / ((float) trigPrecision) ));
-			trigtable[i][1] = (float) Math.cos(Math.toRadians( ((float) i) / ((float) trigPrecision) ));
+			trigtable[i][0] = (float) Math.sin(Math.toRadians( ((float) i) / trigPrecision ));
+			trigtable[i][1] = (float) Math.cos(Math.toRadians( ((float) i) / trigPrecision ));
 
 			if(Math.round( (int) ( 100 * ((double) i) / ((double)(360*trigPrecision)) )  ) == streak){
 				streak += tick;
@@ -96,9 +96,8 @@ public class GIXMath{
 	}
 
 	public static Coordinate toScreenSpace(Coordinate location,Coordinate camera){
-		Coordinate cam = camera;
 		double zoom = 1/camera.getZ();
-		Coordinate shifted = location.sub(new Coordinate(cam));
+		Coordinate shifted = location.sub(new Coordinate(camera));
 		return new Coordinate(shifted.getX()*zoom,shifted.getY()*zoom,shifted.getZ());
 	}
 
