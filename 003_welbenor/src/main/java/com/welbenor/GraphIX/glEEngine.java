@@ -238,11 +238,11 @@ public class glEEngine {
 	public int[] load(glESprite sprite, String[] resources) {
 		stdio.log(this, "Engine is loading " + resources.length + " sprites");
 		int[] spriteIndices = new int[resources.length];
-		String evacuee = sprite.getTypeName();
+		String typeName = sprite.getTypeName();
 		for (int i = 0; i < resources.length; i++) {
-			stdio.log(this, "Loading " + evacuee + resources[i]);
+			stdio.log(this, "Loading " + typeName + resources[i]);
 			spriteIndices[i] = load(sprite.getImage(resources[i]));
-			loadedResources.put(evacuee + resources[i], spriteIndices[i]);
+			loadedResources.put(typeName + resources[i], spriteIndices[i]);
 		}
 
 		Integer spriteInds[] = new Integer[spriteIndices.length];
@@ -432,9 +432,8 @@ public class glEEngine {
 
 	public glEImage loadImage(BufferedImage image) {
 		int glInt = load(image);
-		glEImage edinan = new glEImage(glInt, new Coordinate(0.0, 0.0, 0.0),
+		return new glEImage(glInt, new Coordinate(0.0, 0.0, 0.0),
 				new Coordinate(image.getWidth(null), image.getHeight(null), 0.0));
-		return edinan;
 	}
 
 	public Integer load(BufferedImage buffered) {
@@ -575,7 +574,7 @@ public class glEEngine {
 						(float) boundCam.getLocation().getX(),
 					    (float) boundCam.getLocation().getY(), 0);
 			} else {
-				double invFactor = (double) 1 / bgImgs[i].parallaxFactor();
+				double invFactor = 1 / bgImgs[i].parallaxFactor();
 				float logScale = (float) ((invFactor + (Math
 						.log(boundCam.getLocation().getZ() + 1) / Math.log(2)))
 						/ invFactor / 1.2);
@@ -628,7 +627,7 @@ public class glEEngine {
 
 	public void setCamLoc(Coordinate loc) {
 		boundCam.identity();
-		boundCam.scale((float) 1 / (float) loc.getZ(), 1 / (float) loc.getZ());
+		boundCam.scale(1 / (float) loc.getZ(), 1 / (float) loc.getZ());
 		boundCam.setDepth((float) loc.getZ());
 		boundCam.translate((float) loc.getX(), (float) loc.getY());
 	}
@@ -683,11 +682,11 @@ public class glEEngine {
 
 	public void drawSprite(glESprite obj, float x, float y, float spin,
 			float scale) {
-		String evacuee = obj.getTypeName();
+		String typeName = obj.getTypeName();
 
 		for (int j = 0; j < objectDrawOrder.length; j++) {
 			if (obj.isVisible(objectDrawOrder[j])) {
-				Integer loaded = loadedResources.get(evacuee + objectDrawOrder[j]);
+				Integer loaded = loadedResources.get(typeName + objectDrawOrder[j]);
 				if (loaded != null) {
 					Coordinate size = obj.getSize(objectDrawOrder[j]);
 					if (glEImage.isVisible(x, y, (float) size.getX(),
@@ -727,8 +726,8 @@ public class glEEngine {
 
 							Color color = obj.getColor(objectDrawOrder[j]);
 
-							drawImage(loaded, (float) width, (float) height, (float) x,
-									(float) y, (float) Math.toRadians(spin),
+							drawImage(loaded, width, height, x,
+									y, (float) Math.toRadians(spin),
 									new Color(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue()/255f, alpha));
 						}
 					}
@@ -849,7 +848,7 @@ public class glEEngine {
 	 * Queues a rotated, textured quad for the batched draw in draw().
 	 */
 	public void drawImage(int imageID, float width, float height, float x,
-			float y, float angle, int red, int blue, int green, int alpha) {
+			float y, float angle, int red, int green, int blue, int alpha) {
 
 		drawTempX = width / 2;
 		drawTempY = height / 2;
@@ -892,11 +891,11 @@ public class glEEngine {
 
 		if (autoDepth) {
 			request.load(tex.getAddr(), tempVertManip, tex.getTexCoords(),
-					currDepth, red, blue, green, alpha);
+					currDepth, red, green, blue, alpha);
 			currDepth += depthDelta;
 		} else {
 			request.load(tex.getAddr(), tempVertManip, tex.getTexCoords(), 0,
-					red, blue, green, alpha);
+					red, green, blue, alpha);
 		}
 
 		if (drawReqBuffer.get(tex.getAddr()) == null) {
@@ -922,21 +921,21 @@ public class glEEngine {
 		}
 	}
 
-	public void registerSprite(glESprite evacuee) {
-		objects.add(evacuee);
-		if (!loaded(evacuee)) {
-			load(evacuee, evacuee.getResources());
+	public void registerSprite(glESprite sprite) {
+		objects.add(sprite);
+		if (!loaded(sprite)) {
+			load(sprite, sprite.getResources());
 		} else {
-			Integer[] newIndices = new Integer[evacuee.numResources()];
+			Integer[] newIndices = new Integer[sprite.numResources()];
 			for (int i = 0; i < newIndices.length; i++) {
-				newIndices[i] = loadedResources.get(evacuee.getTypeName()
-						.concat(evacuee.getResources()[i]));
+				newIndices[i] = loadedResources.get(sprite.getTypeName()
+						.concat(sprite.getResources()[i]));
 			}
-			evacuee.setSpriteIndices(newIndices);
+			sprite.setSpriteIndices(newIndices);
 		}
 
-		for (int i = 0; i < evacuee.numResources(); i++) {
-			setFilter(evacuee.getSpriteIndices()[i], spriteFilter);
+		for (int i = 0; i < sprite.numResources(); i++) {
+			setFilter(sprite.getSpriteIndices()[i], spriteFilter);
 		}
 	}
 
@@ -947,9 +946,9 @@ public class glEEngine {
 		}
 	}
 
-	public void deregisterSprite(glESprite evacuee) {
+	public void deregisterSprite(glESprite sprite) {
 
-		objects.remove(evacuee);
+		objects.remove(sprite);
 	}
 
 	public void deregisterEffect(glEEffect effect) {
@@ -964,12 +963,12 @@ public class glEEngine {
 		return out;
 	}
 
-	public boolean loaded(glESprite evicted) {
+	public boolean loaded(glESprite sprite) {
 		boolean loaded = true;
-		String[] resources = evicted.getResources();
-		String evacuee = evicted.getTypeName();
+		String[] resources = sprite.getResources();
+		String typeName = sprite.getTypeName();
 		for (int i = 0; i < resources.length; i++) {
-			if (loadedResources.get(evacuee + resources[i]) == null) {
+			if (loadedResources.get(typeName + resources[i]) == null) {
 				loaded = false;
 			}
 		}
@@ -1010,7 +1009,7 @@ public class glEEngine {
 	 * but makes no guarantee.
 	 */
 	public void drawLine(Coordinate p1, Coordinate p2, Color c, Color k, float width){
-		float L = (float) Math.sqrt((double) Math.pow(
+		float L = (float) Math.sqrt(Math.pow(
 				(p2.getX() - p1.getX()), 2) + Math.pow((p2.getY() - p1.getY()), 2));
 		float theta = (float) Math.atan2(p2.getY() - p1.getY(), p2.getX()
 				- p1.getX());
@@ -1131,14 +1130,14 @@ public class glEEngine {
 
 	}
 
-	public void fillRect(Coordinate[] corners, Color init) {
+	public void fillRect(Coordinate[] corners, Color color) {
 		if (corners.length == 4) {
-			fillRect(corners[0], corners[2], init);
+			fillRect(corners[0], corners[2], color);
 		}
 	}
 
 	public void fillRect(Coordinate firstCorner, Coordinate secondCorner,
-			Color iris) {
+			Color color) {
 		float[] pr = new float[8];
 		glERenderVertex c1 = getVertexRequest();
 
@@ -1152,27 +1151,27 @@ public class glEEngine {
 		pr[7] = (float) secondCorner.getY();
 
 		boundCam.batchProject(pr, 2);
-		c1.load(pr[0], pr[1], iris.getComponents(c1.getColorCoords()), currDepth);
+		c1.load(pr[0], pr[1], color.getComponents(c1.getColorCoords()), currDepth);
 		filledQuadList.push(c1);
 
 		glERenderVertex c2 = getVertexRequest();
-		c2.load(pr[2], pr[3], iris.getComponents(c2.getColorCoords()), currDepth);
+		c2.load(pr[2], pr[3], color.getComponents(c2.getColorCoords()), currDepth);
 		filledQuadList.push(c2);
 
 		glERenderVertex c3 = getVertexRequest();
-		c3.load(pr[4], pr[5], iris.getComponents(c3.getColorCoords()), currDepth);
+		c3.load(pr[4], pr[5], color.getComponents(c3.getColorCoords()), currDepth);
 		filledQuadList.push(c3);
 
 		glERenderVertex c4 = getVertexRequest();
-		c4.load(pr[6], pr[7], iris.getComponents(c4.getColorCoords()), currDepth);
+		c4.load(pr[6], pr[7], color.getComponents(c4.getColorCoords()), currDepth);
 		filledQuadList.push(c4);
 
 		currDepth += depthDelta;
 	}
 
-	public void fillPoly(double[] points, Color iris) {
+	public void fillPoly(double[] points, Color color) {
 		glDisable(GL_TEXTURE_2D);
-		setColor(iris);
+		setColor(color);
 		glBegin(GL_POLYGON);
 		for (int i = 0; i < points.length / 2; i++) {
 			float[] v = project((float) points[i * 2], (float) points[i * 2 + 1]);
@@ -1208,14 +1207,14 @@ public class glEEngine {
 		popProjection();
 	}
 
-	public void drawRect(Coordinate[] corners, Color init) {
+	public void drawRect(Coordinate[] corners, Color color) {
 		if (corners.length == 4) {
-			drawRect(corners[0], corners[2], init);
+			drawRect(corners[0], corners[2], color);
 		}
 	}
 
 	public void drawRect(Coordinate firstCorner, Coordinate secondCorner,
-			Color iris) {
+			Color color) {
 		texturesPrimed = false;
 
 		float[] pr = new float[8];
@@ -1231,19 +1230,19 @@ public class glEEngine {
 		pr[7] = (float) secondCorner.getY();
 
 		boundCam.batchProject(pr, 2);
-		c1.load(pr[0], pr[1], iris.getComponents(c1.getColorCoords()), currDepth);
+		c1.load(pr[0], pr[1], color.getComponents(c1.getColorCoords()), currDepth);
 		hollowQuadList.push(c1);
 
 		glERenderVertex c2 = getVertexRequest();
-		c2.load(pr[2], pr[3], iris.getComponents(c2.getColorCoords()), currDepth);
+		c2.load(pr[2], pr[3], color.getComponents(c2.getColorCoords()), currDepth);
 		hollowQuadList.push(c2);
 
 		glERenderVertex c3 = getVertexRequest();
-		c3.load(pr[4], pr[5], iris.getComponents(c3.getColorCoords()), currDepth);
+		c3.load(pr[4], pr[5], color.getComponents(c3.getColorCoords()), currDepth);
 		hollowQuadList.push(c3);
 
 		glERenderVertex c4 = getVertexRequest();
-		c4.load(pr[6], pr[7], iris.getComponents(c4.getColorCoords()), currDepth);
+		c4.load(pr[6], pr[7], color.getComponents(c4.getColorCoords()), currDepth);
 		hollowQuadList.push(c4);
 
 		currDepth += depthDelta;
@@ -1567,8 +1566,8 @@ public class glEEngine {
 		boundCam.load(glEMatrix.identity());
 	}
 
-	public void rotate(float degrees) {
-		boundCam.rotate(degrees);
+	public void rotate(float radians) {
+		boundCam.rotate(radians);
 	}
 
 	public void scale(float xAmt, float yAmt) {
