@@ -100,7 +100,7 @@ class CollisionCell {
 		if (size>entries.length) {
 			entries = new PhysObject[size];
 		}
-		entries = (PhysObject[]) objs.toArray(entries);
+		entries = objs.toArray(entries);
 		return entries;
 	}
 	

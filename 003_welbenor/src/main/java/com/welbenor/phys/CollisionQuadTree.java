@@ -91,7 +91,7 @@ public class CollisionQuadTree {
 		PhysObject[][] objs = new PhysObject[leaves.length][];
 		int count = 0;
 		for (int i = 0; i < leaves.length; i++) {
-			objs[i] = (PhysObject[]) leaves[i].getContents().toArray(new PhysObject[leaves[i].getContents().size()]);
+			objs[i] = leaves[i].getContents().toArray(new PhysObject[leaves[i].getContents().size()]);
 			
 			count += objs[i].length;
 		}
@@ -148,7 +148,7 @@ public class CollisionQuadTree {
 	//or else, you will be very confused when leaves are
 	//removed.
 	public TreeNode[] getLeaves() {
-		return (TreeNode[]) leaves.values().toArray(new TreeNode[leaves.values().size()]);
+		return leaves.values().toArray(new TreeNode[leaves.values().size()]);
 	}
 	
 	public boolean contains(PhysObject o) {

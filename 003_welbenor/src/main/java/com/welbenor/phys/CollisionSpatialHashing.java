@@ -79,7 +79,7 @@ public class CollisionSpatialHashing {
 				for (int i = 0; i < o.length; i++) {
 					if (o[i]!=null&&o[i].length>0) {
 						for (int j2 = 0; j2 < o[i].length && o[i][j2]!=null; j2++) {
-							System.out.println((Object)o[i][j2]+" is experiencing a collision with "+o[i][j2+1]);
+							System.out.println(o[i][j2]+" is experiencing a collision with "+o[i][j2+1]);
 							j2++;
 						}
 					}
@@ -145,7 +145,7 @@ public class CollisionSpatialHashing {
 	 */
 	public void refresh() {
 		//dunno which direction between adds to clear first.
-		cellList = (CollisionCell[]) populatedCells.toArray(cellList);
+		cellList = populatedCells.toArray(cellList);
 		for (int i = 0; i < cellList.length; i++) {
 			if (cellList[i] == null) break;
 			cellList[i].refresh();
@@ -197,7 +197,7 @@ public class CollisionSpatialHashing {
 		int i=0;
 		Iterator<CollisionCell> cells = populatedCells.iterator();
 		while (cells.hasNext()) {
-			arrayOfArrays[i] = (PhysObject[]) cells.next().getCollisions();
+			arrayOfArrays[i] = cells.next().getCollisions();
 			i++;
 		}
 		return arrayOfArrays;

@@ -54,8 +54,7 @@ public class TreeNode {
 			Coordinate start, Coordinate end, byte pos) {
 		this.position = pos;
 		this.items = new ArrayList<PhysObject>();
-		nodeWrappers = new HashMap<PhysObject, PhysObjectWrapper[]>((
-				int) divThresh * 4);
+		nodeWrappers = new HashMap<PhysObject, PhysObjectWrapper[]>(divThresh * 4);
 		tree = t;
 		containedItems = 0;
 		branches = null;
