@@ -52,7 +52,6 @@ public class CollisionSpatialHashing {
 		//speed test of insertion
 		for (int j = 0; j < 5; j++) {
 			grid = new CollisionSpatialHashing(8, 2048, 2048);
-			Coordinate o = new Coordinate(100,100);
 			startTime1 = System.nanoTime();
 			for (int i = 0; i < num; i++) {
 				objs.get(i).setPosition(new Coordinate(rand.nextDouble()*2048,rand.nextDouble()*2048));
@@ -158,7 +157,6 @@ public class CollisionSpatialHashing {
 	 * @param o
 	 */
 	public void insert(PhysObject o) {
-		int p = 0;
 		insert(o,(ratiow*(o.getPosition().intX()))>>(30-subdivs),
 				(ratioh*(o.getPosition().intY()))>>(30-subdivs));
 	}
@@ -173,7 +171,6 @@ public class CollisionSpatialHashing {
 	
 	public void remove(PhysObject o) {
 		//transform to grid coordinate
-		int p = 0;
 		remove(o,
 				(ratiow*o.getPosition().intX())>>(30-subdivs),
 				(ratioh*o.getPosition().intY())>>(30-subdivs));

@@ -80,7 +80,6 @@ public class KeyboardInfo {
 	}
 	
 	public boolean isKeyPressed(char key){
-		char instance = key;
 		return pressedKeys[key];
 	}
 	
@@ -119,7 +118,6 @@ public class KeyboardInfo {
 	
 	public boolean keyShift() {
 		boolean ret = false;
-		int pos = 0;
 		try {
 			Keypress press = bufferedPresses.peekFirst();
 			ret = press.isModifiedBy(Keypress.SHIFT_L) |
@@ -132,7 +130,6 @@ public class KeyboardInfo {
 	
 	public boolean keyAlt() {
 		boolean ret = false;
-		int pos = 0;
 		try {
 			Keypress press = bufferedPresses.peekFirst();
 			ret = press.isModifiedBy(Keypress.ALT_L) |
@@ -145,7 +142,6 @@ public class KeyboardInfo {
 	
 	public boolean keyControl() {
 		boolean ret = false;
-		int pos = 0;
 		try {
 			Keypress press = bufferedPresses.peekFirst();
 			ret = press.isModifiedBy(Keypress.CONTROL_L) |

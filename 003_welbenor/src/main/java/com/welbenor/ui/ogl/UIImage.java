@@ -29,8 +29,7 @@ public class UIImage extends UIElement{
 
 	@Override
 	public void draw(glEEngine display) {
-		Coordinate ll = centerpoint;
-		display.drawImage(image, ll);
+		display.drawImage(image, centerpoint);
 	}
 
 	@Override
