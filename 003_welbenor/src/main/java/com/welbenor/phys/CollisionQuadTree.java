@@ -76,11 +76,11 @@ public class CollisionQuadTree {
 	 * into easy collidables.
 	 * @param depth
 	 * @param capacity
-	 * @param topLeft
-	 * @param bottomRight
+	 * @param bottomLeft
+	 * @param topRight
 	 */
-	public CollisionQuadTree(int depth, int capacity, Coordinate topLeft, Coordinate bottomRight) {
-		root = new TreeNode(this, null, depth, capacity, topLeft, bottomRight,(byte)-1);
+	public CollisionQuadTree(int depth, int capacity, Coordinate bottomLeft, Coordinate topRight) {
+		root = new TreeNode(this, null, depth, capacity, bottomLeft, topRight,(byte)-1);
 		objects = new HashMap<PhysObject,PhysObjectWrapper[]>(1024);
 		leaves = new HashMap<String,TreeNode>(512);
 		leaves.put(root.toString(), root);

@@ -14,8 +14,8 @@ public class UIScrollBar extends UIActiveElement {
 	private static final int DEC_PRESSED = 2;
 	private static final int SLIDER_PRESSED = 0;
 
-	public UIScrollBar(Coordinate center, Coordinate bounds, int inGameVisibility) {
-		super(center, inGameVisibility);
+	public UIScrollBar(Coordinate center, Coordinate bounds, int mode) {
+		super(center, mode);
 		this.bounds = bounds;
 
 

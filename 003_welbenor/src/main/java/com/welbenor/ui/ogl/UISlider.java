@@ -22,8 +22,8 @@ public class UISlider extends UIActiveElement{
 
 	Coordinate bounds;
 
-	public UISlider(Coordinate center, Coordinate bounds, int inGameVisibility) {
-		super(center, inGameVisibility);
+	public UISlider(Coordinate center, Coordinate bounds, int mode) {
+		super(center, mode);
 		model = new UIRect(new Coordinate(0,0), new Coordinate[]{new Coordinate(0,0),new Coordinate(0,0),new Coordinate(0,0),new Coordinate(0,0)}, new Color(0,0,128));
 		this.bounds = bounds;
 		thickness = this.bounds.getY();
