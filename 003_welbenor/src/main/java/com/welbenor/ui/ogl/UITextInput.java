@@ -70,16 +70,16 @@ public class UITextInput extends UIActiveElement implements UIRecievesText {
     @Override
     public boolean contains(Coordinate c) {
         boolean contained = false;
-        double top = centerpoint.getY() - bounds.getY() / 2,
-                bottom = centerpoint.getY() + bounds.getY() / 2,
+        double bottom = centerpoint.getY() - bounds.getY() / 2,
+                top = centerpoint.getY() + bounds.getY() / 2,
                 right = centerpoint.getX() + bounds.getX() / 2,
                 left = centerpoint.getX() - bounds.getX() / 2;
 
         if (
                 c.getX() > left &&
                 c.getX() < right &&
-                c.getY() > top &&
-                c.getY() < bottom
+                c.getY() > bottom &&
+                c.getY() < top
             ) {
             contained = true;
         }
