@@ -80,19 +80,19 @@ public class UIText extends UIElement {
 
 		}
 		// top
-		if((centering&V_MASK)==16)
+		if((centering&V_MASK)==V_TOP)
 			tempY = this.height/2;
 		// bottom
-		else if((centering&V_MASK)==32)
+		else if((centering&V_MASK)==V_BOTTOM)
 			tempY = -this.height/2;
 		else
 			tempY = 0;
 
 		// left
-		if((centering&H_MASK)==1)
+		if((centering&H_MASK)==H_LEFT)
 			tempX = this.width/2;
 		// right
-		else if((centering&H_MASK)==2)
+		else if((centering&H_MASK)==H_RIGHT)
 			tempX = -this.width/2;
 		else
 			tempX = 0;

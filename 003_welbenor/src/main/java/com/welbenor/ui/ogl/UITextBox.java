@@ -57,17 +57,17 @@ public class UITextBox extends UIElement{
 		}
 		FontDataAccelerated font = eng.getFont();
 
-			if(vert==16)
+			if(vert==V_TOP)
 				y = (int)Math.round((height-font.getHeight())/2.0);
-		else if(vert==32)
+		else if(vert==V_BOTTOM)
 				y = (int)Math.round(-height/2.0+(textData.size()-1)*font.getHeight());
 			else
 				y = Math.round((textData.size()+1)*font.getHeight()/2);
 		for(int i =0;i<textData.size()-1 && -y < height/2.0;y-=font.getHeight(), i++) {
 			if(y>height/2.0) continue;
-			if( horiz == 1 )
+			if( horiz == H_LEFT )
 				x = (int)Math.round(-(width - font.getWidth(textsrc,textData.get(i), textData.get(i+1)-1))/2.0);
-			else if(horiz == 2)
+			else if(horiz == H_RIGHT)
 				x = (int)Math.round((width - font.getWidth(textsrc,textData.get(i), textData.get(i+1)-1))/2.0);
 		else
 			x = 0;

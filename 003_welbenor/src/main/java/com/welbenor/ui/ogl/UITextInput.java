@@ -37,7 +37,7 @@ public class UITextInput extends UIActiveElement implements UIRecievesText {
             (new Coordinate(center.getX() - bounds.getX() / 2.0, center.getY() - 8.0))
         };
         displayable = new UIText(center.sub(
-            new Coordinate(bounds.getX() / 2.0 - 5.0, 0)), "", (byte)1
+            new Coordinate(bounds.getX() / 2.0 - 5.0, 0)), "", H_LEFT
         );
         numChars = (int)bounds.getX()/8;
         displayable.setNumChars((int)bounds.getX()/8);
