@@ -63,8 +63,8 @@ public class MenuOGL implements AbstractMenu{
 		boolean selectControl = false;
 		
 		for(int i = 0; i < elements.size(); i++){
-			if(c.clicked(0) || c.clicked(1) 
-			|| c.pressed(0) || c.pressed(1)){
+			if(c.clicked(CursorInfo.LEFT) || c.clicked(CursorInfo.RIGHT) 
+			|| c.pressed(CursorInfo.LEFT) || c.pressed(CursorInfo.RIGHT)){
 			if(elements.get(i).contains(c.position())){
 				selectControl = true;
 			}

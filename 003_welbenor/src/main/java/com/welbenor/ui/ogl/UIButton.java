@@ -93,13 +93,13 @@ public class UIButton extends UIActiveElement{
 	//Shows the button pressed while held, and activates it on a click released inside it.
 	public void testForActive(CursorInfo c) {
 	
-		Coordinate mouseRelease = c.releaseLoc(0);
+		Coordinate mouseRelease = c.releaseLoc(CursorInfo.LEFT);
 		pressed = false;
-		if(c.pressed(0) && contains(c.pressLoc(0))){
+		if(c.pressed(CursorInfo.LEFT) && contains(c.pressLoc(CursorInfo.LEFT))){
 			this.pressed = true;
 		}
 		
-		if(c.clicked(0) && this.contains(mouseRelease)){
+		if(c.clicked(CursorInfo.LEFT) && this.contains(mouseRelease)){
 			toggleActiveMode = true;
 		}
 		

@@ -72,8 +72,8 @@ public class UIScrollBar extends UIActiveElement {
 
 	public void testForActive(CursorInfo mouse) {
 		int activeType = -1;
-		if(mouse.pressed(0) || mouse.clicked(0)) {
-			mouse.pressLoc(0).sub(this.centerpoint);
+		if(mouse.pressed(CursorInfo.LEFT) || mouse.clicked(CursorInfo.LEFT)) {
+			mouse.pressLoc(CursorInfo.LEFT).sub(this.centerpoint);
 			inc.testForActive(mouse);
 			dec.testForActive(mouse);
 			slider.testForActive(mouse);

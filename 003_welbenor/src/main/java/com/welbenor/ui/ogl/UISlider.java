@@ -190,7 +190,7 @@ public class UISlider extends UIActiveElement{
 	}
 
 	public void testForActive(CursorInfo mouse) {
-		if(mouse.pressed(0)) {
+		if(mouse.pressed(CursorInfo.LEFT)) {
 			Coordinate c = mouse.position().sub(this.centerpoint);
 			double result = Double.NaN;
 			if(this.vertical) {

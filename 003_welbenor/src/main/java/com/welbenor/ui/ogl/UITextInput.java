@@ -60,8 +60,8 @@ public class UITextInput extends UIActiveElement implements UIRecievesText {
     @Override
     public void testForActive(CursorInfo ci) {
         // Button 0 is the left mouse button
-        Coordinate clickLocation = ci.releaseLoc(0);
-        if (ci.clicked(0) && contains(clickLocation)) {
+        Coordinate clickLocation = ci.releaseLoc(CursorInfo.LEFT);
+        if (ci.clicked(CursorInfo.LEFT) && contains(clickLocation)) {
             toggleActiveMode = true;
         }
         makeActive();
