@@ -24,7 +24,6 @@ public class CollisionQuadTree {
 		for (int i = 0; i < size; i++) {
 			collisions.add(new PhysObject(new Coordinate((rnd.nextDouble()-0.5)*2048,(rnd.nextDouble()-0.5)*2048)));
 		}
-		double start = System.nanoTime();
 
 		//build and refresh cycles
 		System.out.println("Building tree...");
