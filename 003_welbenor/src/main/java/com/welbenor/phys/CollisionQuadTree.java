@@ -24,7 +24,6 @@ public class CollisionQuadTree {
 		for (int i = 0; i < size; i++) {
 			collisions.add(new PhysObject(new Coordinate((rnd.nextDouble()-0.5)*2048,(rnd.nextDouble()-0.5)*2048)));
 		}
-		double start = System.nanoTime();
 
 		//build and refresh cycles
 		System.out.println("Building tree...");
@@ -76,11 +75,11 @@ public class CollisionQuadTree {
 	 * into easy collidables.
 	 * @param depth
 	 * @param capacity
-	 * @param topLeft
-	 * @param bottomRight
+	 * @param bottomLeft
+	 * @param topRight
 	 */
-	public CollisionQuadTree(int depth, int capacity, Coordinate topLeft, Coordinate bottomRight) {
-		root = new TreeNode(this, null, depth, capacity, topLeft, bottomRight,(byte)-1);
+	public CollisionQuadTree(int depth, int capacity, Coordinate bottomLeft, Coordinate topRight) {
+		root = new TreeNode(this, null, depth, capacity, bottomLeft, topRight,(byte)-1);
 		objects = new HashMap<PhysObject,PhysObjectWrapper[]>(1024);
 		leaves = new HashMap<String,TreeNode>(512);
 		leaves.put(root.toString(), root);
@@ -91,7 +90,7 @@ public class CollisionQuadTree {
 		PhysObject[][] objs = new PhysObject[leaves.length][];
 		int count = 0;
 		for (int i = 0; i < leaves.length; i++) {
-			objs[i] = (PhysObject[]) leaves[i].getContents().toArray(new PhysObject[leaves[i].getContents().size()]);
+			objs[i] = leaves[i].getContents().toArray(new PhysObject[leaves[i].getContents().size()]);
 			
 			count += objs[i].length;
 		}
@@ -148,7 +147,7 @@ public class CollisionQuadTree {
 	//or else, you will be very confused when leaves are
 	//removed.
 	public TreeNode[] getLeaves() {
-		return (TreeNode[]) leaves.values().toArray(new TreeNode[leaves.values().size()]);
+		return leaves.values().toArray(new TreeNode[leaves.values().size()]);
 	}
 	
 	public boolean contains(PhysObject o) {

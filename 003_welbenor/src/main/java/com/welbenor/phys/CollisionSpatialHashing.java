@@ -52,7 +52,6 @@ public class CollisionSpatialHashing {
 		//speed test of insertion
 		for (int j = 0; j < 5; j++) {
 			grid = new CollisionSpatialHashing(8, 2048, 2048);
-			Coordinate o = new Coordinate(100,100);
 			startTime1 = System.nanoTime();
 			for (int i = 0; i < num; i++) {
 				objs.get(i).setPosition(new Coordinate(rand.nextDouble()*2048,rand.nextDouble()*2048));
@@ -79,7 +78,7 @@ public class CollisionSpatialHashing {
 				for (int i = 0; i < o.length; i++) {
 					if (o[i]!=null&&o[i].length>0) {
 						for (int j2 = 0; j2 < o[i].length && o[i][j2]!=null; j2++) {
-							System.out.println((Object)o[i][j2]+" is experiencing a collision with "+o[i][j2+1]);
+							System.out.println(o[i][j2]+" is experiencing a collision with "+o[i][j2+1]);
 							j2++;
 						}
 					}
@@ -145,7 +144,7 @@ public class CollisionSpatialHashing {
 	 */
 	public void refresh() {
 		//dunno which direction between adds to clear first.
-		cellList = (CollisionCell[]) populatedCells.toArray(cellList);
+		cellList = populatedCells.toArray(cellList);
 		for (int i = 0; i < cellList.length; i++) {
 			if (cellList[i] == null) break;
 			cellList[i].refresh();
@@ -158,7 +157,6 @@ public class CollisionSpatialHashing {
 	 * @param o
 	 */
 	public void insert(PhysObject o) {
-		int p = 0;
 		insert(o,(ratiow*(o.getPosition().intX()))>>(30-subdivs),
 				(ratioh*(o.getPosition().intY()))>>(30-subdivs));
 	}
@@ -173,7 +171,6 @@ public class CollisionSpatialHashing {
 	
 	public void remove(PhysObject o) {
 		//transform to grid coordinate
-		int p = 0;
 		remove(o,
 				(ratiow*o.getPosition().intX())>>(30-subdivs),
 				(ratioh*o.getPosition().intY())>>(30-subdivs));
@@ -197,7 +194,7 @@ public class CollisionSpatialHashing {
 		int i=0;
 		Iterator<CollisionCell> cells = populatedCells.iterator();
 		while (cells.hasNext()) {
-			arrayOfArrays[i] = (PhysObject[]) cells.next().getCollisions();
+			arrayOfArrays[i] = cells.next().getCollisions();
 			i++;
 		}
 		return arrayOfArrays;

@@ -14,8 +14,8 @@ public class UIScrollBar extends UIActiveElement {
 	private static final int DEC_PRESSED = 2;
 	private static final int SLIDER_PRESSED = 0;
 
-	public UIScrollBar(Coordinate center, Coordinate bounds, int inGameVisibility) {
-		super(center, inGameVisibility);
+	public UIScrollBar(Coordinate center, Coordinate bounds, int mode) {
+		super(center, mode);
 		this.bounds = bounds;
 
 
@@ -72,8 +72,8 @@ public class UIScrollBar extends UIActiveElement {
 
 	public void testForActive(CursorInfo mouse) {
 		int activeType = -1;
-		if(mouse.pressed(0) || mouse.clicked(0)) {
-			mouse.pressLoc(0).sub(this.centerpoint);
+		if(mouse.pressed(CursorInfo.LEFT) || mouse.clicked(CursorInfo.LEFT)) {
+			mouse.pressLoc(CursorInfo.LEFT).sub(this.centerpoint);
 			inc.testForActive(mouse);
 			dec.testForActive(mouse);
 			slider.testForActive(mouse);

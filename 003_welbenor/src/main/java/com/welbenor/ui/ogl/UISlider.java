@@ -22,8 +22,8 @@ public class UISlider extends UIActiveElement{
 
 	Coordinate bounds;
 
-	public UISlider(Coordinate center, Coordinate bounds, int inGameVisibility) {
-		super(center, inGameVisibility);
+	public UISlider(Coordinate center, Coordinate bounds, int mode) {
+		super(center, mode);
 		model = new UIRect(new Coordinate(0,0), new Coordinate[]{new Coordinate(0,0),new Coordinate(0,0),new Coordinate(0,0),new Coordinate(0,0)}, new Color(0,0,128));
 		this.bounds = bounds;
 		thickness = this.bounds.getY();
@@ -190,7 +190,7 @@ public class UISlider extends UIActiveElement{
 	}
 
 	public void testForActive(CursorInfo mouse) {
-		if(mouse.pressed(0)) {
+		if(mouse.pressed(CursorInfo.LEFT)) {
 			Coordinate c = mouse.position().sub(this.centerpoint);
 			double result = Double.NaN;
 			if(this.vertical) {

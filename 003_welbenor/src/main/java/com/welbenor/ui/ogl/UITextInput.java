@@ -37,7 +37,7 @@ public class UITextInput extends UIActiveElement implements UIRecievesText {
             (new Coordinate(center.getX() - bounds.getX() / 2.0, center.getY() - 8.0))
         };
         displayable = new UIText(center.sub(
-            new Coordinate(bounds.getX() / 2.0 - 5.0, 0)), "", (byte)1
+            new Coordinate(bounds.getX() / 2.0 - 5.0, 0)), "", H_LEFT
         );
         numChars = (int)bounds.getX()/8;
         displayable.setNumChars((int)bounds.getX()/8);
@@ -60,8 +60,8 @@ public class UITextInput extends UIActiveElement implements UIRecievesText {
     @Override
     public void testForActive(CursorInfo ci) {
         // Button 0 is the left mouse button
-        Coordinate clickLocation = ci.releaseLoc(0);
-        if (ci.clicked(0) && contains(clickLocation)) {
+        Coordinate clickLocation = ci.releaseLoc(CursorInfo.LEFT);
+        if (ci.clicked(CursorInfo.LEFT) && contains(clickLocation)) {
             toggleActiveMode = true;
         }
         makeActive();
@@ -70,16 +70,16 @@ public class UITextInput extends UIActiveElement implements UIRecievesText {
     @Override
     public boolean contains(Coordinate c) {
         boolean contained = false;
-        double top = centerpoint.getY() - bounds.getY() / 2,
-                bottom = centerpoint.getY() + bounds.getY() / 2,
+        double bottom = centerpoint.getY() - bounds.getY() / 2,
+                top = centerpoint.getY() + bounds.getY() / 2,
                 right = centerpoint.getX() + bounds.getX() / 2,
                 left = centerpoint.getX() - bounds.getX() / 2;
 
         if (
                 c.getX() > left &&
                 c.getX() < right &&
-                c.getY() > top &&
-                c.getY() < bottom
+                c.getY() > bottom &&
+                c.getY() < top
             ) {
             contained = true;
         }
