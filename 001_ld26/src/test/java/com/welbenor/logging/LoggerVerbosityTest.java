@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 19: Logger keeps the types its Verbosity reports, hands out new lines once, and can pass them to stdio. */
+/** Logger keeps the types its Verbosity reports, hands out new lines once, and can pass them to stdio. */
 public class LoggerVerbosityTest {
 
 	@Test

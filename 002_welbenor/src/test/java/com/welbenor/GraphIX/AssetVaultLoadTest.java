@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 15: glEAssetLoader.load reads a named image out of a vault file. */
+/** glEAssetLoader.load reads a named image out of a vault file. */
 public class AssetVaultLoadTest {
 
 	@Rule

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.welbenor.datastruct.Coordinate;
 
-/** Issue 19: generation A's glEMatrix: plain calls apply to the point in call order, the _p forms before the others. */
+/** generation A's glEMatrix: plain calls apply to the point in call order, the _p forms before the others. */
 public class MatrixGenATest {
 
 	@Test

@@ -7,7 +7,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** Issue 19: generation A's Coordinate and Coordinate_m, CountedAttributeList and RangeList. */
+/** generation A's Coordinate and Coordinate_m, CountedAttributeList and RangeList. */
 public class CoordinatesRangesGenATest {
 
 	@Test

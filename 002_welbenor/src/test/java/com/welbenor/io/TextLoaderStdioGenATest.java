@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 19: generation A's TextLoader, and its stdio's labels naming the calling method. */
+/** generation A's TextLoader, and its stdio's labels naming the calling method. */
 public class TextLoaderStdioGenATest {
 
 	@Rule

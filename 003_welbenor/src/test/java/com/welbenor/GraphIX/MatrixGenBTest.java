@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue 19: generation B's glEMatrix, as a camera builds it: the last call applies to the point first. */
+/** generation B's glEMatrix, as a camera builds it: the last call applies to the point first. */
 public class MatrixGenBTest {
 
 	@Test

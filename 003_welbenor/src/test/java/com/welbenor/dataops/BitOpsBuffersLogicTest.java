@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 
-/** Issue 19: BitOperations' conversions, hex strings and bits; Buffers reading a record; Logic. */
+/** BitOperations' conversions, hex strings and bits; Buffers reading a record; Logic. */
 public class BitOpsBuffersLogicTest {
 
 	@Test

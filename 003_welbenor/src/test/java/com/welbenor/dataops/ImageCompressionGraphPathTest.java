@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 13: ImageCompression round trip and its outlet, and Graph.path on large keys. */
+/** ImageCompression round trip and its outlet, and Graph.path on large keys. */
 // Name order: the test with no test class set runs before one is set (the class keeps it in static fields).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ImageCompressionGraphPathTest {

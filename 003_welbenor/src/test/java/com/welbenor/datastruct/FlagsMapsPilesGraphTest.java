@@ -8,7 +8,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Issue 19: generation B's vector maths, BitFlag, BidirectionalMap, ArrayPile,
+ * generation B's vector maths, BitFlag, BidirectionalMap, ArrayPile,
  * CountedAttributeList and Graph.disconnect.
  */
 public class FlagsMapsPilesGraphTest {

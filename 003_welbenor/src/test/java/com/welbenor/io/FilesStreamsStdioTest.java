@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 19: text, file and image IO (TextLoader, TextWriter, FileLoader, ImageLoader, IOManager),
+ * text, file and image IO (TextLoader, TextWriter, FileLoader, ImageLoader, IOManager),
  * marked streams with OutputUtil/InputUtil records, and stdio's labels.
  */
 public class FilesStreamsStdioTest {

@@ -7,7 +7,7 @@ import com.welbenor.datastruct.Coordinate;
 
 import org.junit.Test;
 
-/** Issue 19: CursorInfo and KeyboardInfo fed from GIXVariables as GIXEngine.update() feeds them (800x600 window). */
+/** CursorInfo and KeyboardInfo fed from GIXVariables as GIXEngine.update() feeds them (800x600 window). */
 public class InputStateTest {
 
 	static final Coordinate SIZE = new Coordinate(800, 600);

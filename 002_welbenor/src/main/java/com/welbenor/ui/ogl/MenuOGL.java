@@ -89,7 +89,7 @@ public class MenuOGL implements AbstractMenu{
 		
 		// Boolean OR separately for each element incase of action
 		for(int i = 0; i < elements.size(); i ++){
-			if(mousey.clicked(0) || mousey.clicked(1) || mousey.pressed(0) || mousey.pressed(1)){
+			if(mousey.clicked(CursorInfo.LEFT) || mousey.clicked(CursorInfo.RIGHT) || mousey.pressed(CursorInfo.LEFT) || mousey.pressed(CursorInfo.RIGHT)){
 				if(elements.get(i).contains(mousey.position())){
 					occluded = true;
 				}

@@ -8,7 +8,7 @@ import com.welbenor.ui.KeyboardInfo;
 
 import org.junit.Test;
 
-/** Issue 19: a UIButton clicked on a MenuOGL in a MenuStackOGL gives its mode to doStuff(), as GIXEngine checks menus. */
+/** a UIButton clicked on a MenuOGL in a MenuStackOGL gives its mode to doStuff(), as GIXEngine checks menus. */
 public class MenuButtonClickTest {
 
 	int done = -1;
